@@ -1,0 +1,4 @@
+package com.zenretor.bh3BodyComposition;
+
+// People type sent to the native body-composition library as its ordinal (bhPeopleType).
+public enum BhPeopleType { NORMAL, ATHLETE }

@@ -1,0 +1,177 @@
+package com.hn.shouliao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the host does for the start and the tests: the backend stand-in, starting activities, a person's taps. */
+public final class StartHost {
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static String host;
+
+    /** Starts the backend stand-in on 127.0.0.1 once and points the app's server settings at it. */
+    public static synchronized String startServer() throws Exception {
+        if (host != null) return host;
+        host = System.getProperty("stub.url");
+        if (host == null) {
+            Class<?> server;
+            try {
+                server = Class.forName("server.StubServer");
+            } catch (ClassNotFoundException e) {
+                System.out.println("START: the backend stand-in is not in the build yet");
+                return null;
+            }
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            server.getMethod("start", int.class).invoke(null, port);
+            host = "http://127.0.0.1:" + port + "/";
+        }
+        System.setProperty("shouliao.host", host);
+        System.setProperty("shouliao.ai.host", host);
+        return host;
+    }
+
+    /** Starts an activity the way the system would, as the top of the host's stack. */
+    public static Activity launch(Class<? extends Activity> cls, Intent intent) {
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        return top();
+    }
+
+    /** Closes every screen, as when the app's process is left and started again. */
+    public static void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+    }
+
+    public static Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for about the given seconds, starting the activities the app starts. */
+    public static Activity settle(double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    System.out.println("STARTED " + cls.getName());
+                    if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                    launch(cls, next);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("NOT IN BUILD " + next.getComponent().getClassName());
+                }
+                continue;
+            }
+            ActivityController<? extends Activity> c = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (c != null && c.get().isFinishing()) {
+                stack.remove(stack.size() - 1);
+                c.pause().stop().destroy();
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                continue;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return stack.isEmpty() ? null : top();
+    }
+
+    public static List<View> dialogRoots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back. */
+    public static Activity step(Activity activity, String step) throws InterruptedException {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String what = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "click": {
+                View v = find(activity, what);
+                if (v == null) {
+                    System.out.println("NOT FOUND " + what);
+                    break;
+                }
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "type": {
+                String id = what.substring(0, what.indexOf('='));
+                View v = find(activity, id);
+                if (v instanceof EditText) ((EditText) v).setText(what.substring(what.indexOf('=') + 1));
+                else System.out.println("NO FIELD " + id);
+                break;
+            }
+            case "wait":
+                return settle(Double.parseDouble(what));
+            case "back":
+                activity.onBackPressed();
+                break;
+            default:
+                System.out.println("UNKNOWN STEP " + step);
+        }
+        return activity;
+    }
+
+    /** The view whose id name or text (or hint) is the given one: dialogs first, then the screen. */
+    public static View find(Activity activity, String key) {
+        List<View> roots = dialogRoots(activity);
+        java.util.Collections.reverse(roots);
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, key);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+            } catch (RuntimeException ignored) {
+                // an id without a resource name
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (key.equals(String.valueOf(t.getText()).trim()) || (t.getHint() != null && key.equals(t.getHint().toString()))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private StartHost() {
+    }
+}
