@@ -325,7 +325,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
     /**
      * 设置标题
      */
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         super<BaseActivity>.setTitle(title)
         getTitleBar()?.setTitle(title)
     }

@@ -45,7 +45,7 @@ abstract class AppFragment<A : AppActivity> : BaseFragment<A>(), ToastAction, On
 
     open val isShowDialog: Boolean
         get() = if (attachActivity is AppActivity) {
-            (attachActivity as AppActivity).isShowDialog
+            (attachActivity as AppActivity).isShowDialog()
         } else {
             false
         }

@@ -338,6 +338,14 @@ public class Constants {
     public static String SP_INDEX_SHOW_DIALOG_DATA = "index_show_dialog_data";
     public static String SP_INDEX_SHOW_WEEK_WEIGHT_AD = "sp_index_show_week_weight_ad";
     public static String SP_INDEX_SHOW_WEEK_WEIGHT_AD_TIME = "sp_index_show_week_weight_ad_time";
+    public static String SP_INDEX_SHOW_SIGN_TIME = "sp_index_show_sign_time";
+    public static String SP_BOND_GO = "sp_bond_go";
+    public static String SP_DIALOG_DATA = "sp_dialog_data";
+    public static String SP_DIALOG_DAY = "sp_dialog_day";
+    public static String SP_IS_QIAO_DAY7 = "sp_is_qiao_day7";
+    public static String SP_PAGE_TOB_HOME_REFRESH = "page_tob_home_refresh";
+    public static int NETWORK_STATUS_CODE_FOR_401 = 401;// server code: token expired
+    public static int NETWORK_STATUS_CODE_FOR_NOT_NETWORK = -1;// no reply (kept in -128..127: callers compare with !==)
 
     public static String SP_DRAINAGE_CONFIG = "drainage_config";
     public static String SP_DRAINAGE_BTN_URL = "drainage_btn_url";

@@ -178,7 +178,7 @@ class NewPeripheralAppleActivity : AppActivity() {
                             // example, 6550 becomes 65.5 and the title reads "您的体重是65.5kg".
                             val valueNum = myNewWeightData?.data?.weight!! / 100.0f
                             if (valueNum.toFloat() > 0) {
-                                LiveEventBus.get(Constants.SP__UPDATE_BODY_FAT)
+                                LiveEventBus.get<Any>(Constants.SP__UPDATE_BODY_FAT)
                                     .post(UpdateBodyFatEvent(valueNum.toFloat(), 4195332L))
                             }
                             // This reads the previous measurement before it is replaced by the new

@@ -43,6 +43,10 @@ public class Configs {
      */
     public static String API_COURSE_DETAIL_ID = "phone/v1/course_detail";
     /**
+     * 上一篇/下一篇 (id, action 1 = next, 2 = previous)
+     */
+    public static String API_COURSE_CHANGE = "phone/v1/course_change";
+    /**
      * 订会获取当前订会修改体重的体重
      */
     public static String API_DING_HUI_UPLOAD_WEIGHT_DAY = "phone/v1/dinghui_upload_weight_day";
@@ -53,11 +57,11 @@ public class Configs {
     /**
      * 获取cos配置
      */
-    public static String API_GET_COS_TOKEN = "phone/v1/get_cos_token ";
+    public static String API_GET_COS_TOKEN = "phone/v1/get_cos_token";
     /**
      * 体重数据
      */
-    public static String API_SHOW_WEIGHT_DATA = "phone/v1/show_weight_data ";
+    public static String API_SHOW_WEIGHT_DATA = "phone/v1/show_weight_data";
     /**
      * 饭后记录列表
      */
@@ -89,9 +93,9 @@ public class Configs {
     /**
      * 食谱分类列表
      */
-    public static String API_RECIPE_CATE_LIST = "/phone/v1/recipe_cate_list";
+    public static String API_RECIPE_CATE_LIST = "phone/v1/recipe_cate_list";
     //食谱列表
-    public static String API_RECIPE_LIST = "/phone/v1/recipe_list";
+    public static String API_RECIPE_LIST = "phone/v1/recipe_list";
     /**
      * 修改密码
      */

@@ -241,8 +241,8 @@ class ActionRouteManager {
          * instance.
          */
         @Volatile private var sInstance: ActionRouteManager? = null
-        val instance: ActionRouteManager
-            get() {
+        fun getInstance(): ActionRouteManager
+            {
                 if (sInstance == null) {
                     synchronized(ActionRouteManager::class.java) {
                         if (sInstance == null) {

@@ -294,4 +294,28 @@ public class KeyValueManager {
   public int getTemperatureUnit() {
     return SPTool.getInstance().get(Constants.SP_TEMPERATURE_UNIT,Constants.DEFAULT_METRIC_TEMPERATURE_UNITS);
   }
+
+  public void set_bondGo(Boolean et) {
+    SPTool.getInstance().set(Constants.SP_BOND_GO, et);
+  }
+
+  public void set_INDEX_SHOW_SIGN_TIME(String et) {
+    SPTool.getInstance().set(Constants.SP_INDEX_SHOW_SIGN_TIME, et);
+  }
+
+  public void set_SP_DIALOG_DATA(String et) {
+    SPTool.getInstance().set(Constants.SP_DIALOG_DATA, et);
+  }
+
+  public String get_SP_DIALOG_DATA() {
+    return SPTool.getInstance().get(Constants.SP_DIALOG_DATA, "");
+  }
+
+  public void set_SP_DIALOG_DAY(String et) {
+    SPTool.getInstance().set(Constants.SP_DIALOG_DAY, et);
+  }
+
+  public void set_SP_IS_QIAO_DAY7(Boolean et) {
+    SPTool.getInstance().set(Constants.SP_IS_QIAO_DAY7, et);
+  }
 }

@@ -45,7 +45,7 @@ class WXPayEntryActivity  : Activity(), IWXAPIEventHandler {
                 -2 -> Timber.d("支付取消$TAG${baseResp.errStr}")
             }
             // Posted for every pay code, including ones the log branches above skip.
-            LiveEventBus.get(Constants.SP_WX_PAY_EVENT).post(WXPayEvent(baseResp.errCode, baseResp.errStr))
+            LiveEventBus.get<Any>(Constants.SP_WX_PAY_EVENT).post(WXPayEvent(baseResp.errCode, baseResp.errStr))
         }
         // Closes after every response, pay or not.
         finish()

@@ -271,7 +271,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         val mdocFlag = ValueUtils.isStrEmpty(apkUrl)
         //  isShowIndexUpdateDialog：是否显示默认版本更新框
         if (KeyValueManager.getInstance().isShowIndexUpdateDialog && ValueUtils.isStrNotEmpty(if (mdocFlag) Constants.SP_APP_APK_DEFAULT_URL else apkUrl) && ValueUtils.isStrNotEmpty(version)) {
-            LiveEventBus.get(Constants.SP_APP_UPDATE_EVENT).post(AppUpdateEvent(false, 0, version, "发现新版本", 0L, if (mdocFlag) Constants.SP_APP_APK_DEFAULT_URL else apkUrl))
+            LiveEventBus.get<Any>(Constants.SP_APP_UPDATE_EVENT).post(AppUpdateEvent(false, 0, version, "发现新版本", 0L, if (mdocFlag) Constants.SP_APP_APK_DEFAULT_URL else apkUrl))
         }
     }
 
@@ -280,7 +280,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         super.onClick(v)
         when (v.id) {
             R.id.iv_home_weight_add -> {
-                LiveEventBus.get(Constants.SP_TEST_MY_WEIGHT_EVENT).post(Constants.SP_TEST_MY_WEIGHT_EVENT)
+                LiveEventBus.get<Any>(Constants.SP_TEST_MY_WEIGHT_EVENT).post(Constants.SP_TEST_MY_WEIGHT_EVENT)
                 MobclickAgent.onEvent(this@HomeActivity, Constants.SP_HOME_TEST_WEIGHT_BTN)
             }
         }
@@ -340,13 +340,13 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 if (position != 2) {
                     if (position < 2) {
                         try {
-                            LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT).post(TabPageSelectedEvent(position))
+                            LiveEventBus.get<Any>(Constants.SP_TAB_PAGE_SELECTED_EVENT).post(TabPageSelectedEvent(position))
                         } catch (e: Throwable) { }
                         // 跳转到对应的 Fragment
                         viewPager?.currentItem = position
                     } else {
                         try {
-                            LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT).post(TabPageSelectedEvent(position))
+                            LiveEventBus.get<Any>(Constants.SP_TAB_PAGE_SELECTED_EVENT).post(TabPageSelectedEvent(position))
                         } catch (e: Throwable) { }
                         // 跳转到对应的 Fragment
                         viewPager?.currentItem = position

@@ -31,7 +31,7 @@ class BodyFatTrendsIndexListAdapter(context: Context) : AppAdapter<BodyFatData>(
             val weight = item?.bodyFatInfo?.weight?.toFloat()!!.div(100f)
             // progress must be non-null. It is set before the visibility check, so a hidden bar
             // still keeps the value.
-            vertical_progress?.setProgress(item?.progress!!)
+            vertical_progress?.progress = item?.progress!!
             // A zero or negative weight hides the bar with INVISIBLE, which keeps its space so the
             // columns stay aligned.
             if (weight > 0.0f) {

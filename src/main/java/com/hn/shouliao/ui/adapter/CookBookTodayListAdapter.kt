@@ -39,7 +39,7 @@ class CookBookTodayListAdapter(context: Context) : AppAdapter<ClassListItem>(con
         return ViewHolder()
     }
 
-    inner class ViewHolder : AppAdapter<ClassListItem?>.AppViewHolder(R.layout.layout_cook_book_today_list_item)  {
+    inner class ViewHolder : AppAdapter<ClassListItem>.AppViewHolder(R.layout.layout_cook_book_today_list_item)  {
         private val atv_title : TextView? by lazy { findViewById(R.id.item_title) }
         private val aiv_cover : AppCompatImageView? by lazy { findViewById(R.id.aiv_cover) }
         private val rv_today_cook_book : RecyclerView? by lazy { findViewById(R.id.rv_today_cook_book) }

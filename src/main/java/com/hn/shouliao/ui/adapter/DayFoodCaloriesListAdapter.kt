@@ -20,7 +20,7 @@ class DayFoodCaloriesListAdapter(context: Context) : AppAdapter<FootInfoData>(co
     /**
      * The item type is nullable, so every field is read through a safe call.
      */
-    inner class ViewHolder: AppAdapter<FootInfoData?>.AppViewHolder(R.layout.layout_week_food_calories_list_item) {
+    inner class ViewHolder: AppAdapter<FootInfoData>.AppViewHolder(R.layout.layout_week_food_calories_list_item) {
         private val aiv_img :ImageView ? by lazy { findViewById(R.id.aiv_img) }
         private val atv_title : TextView? by lazy { findViewById(R.id.atv_title) }
         private val atv_desc : TextView? by lazy { findViewById(R.id.atv_desc) }

@@ -21,7 +21,8 @@ class HealthListAdapter(context: Context) : AppAdapter<Option>(context) {
      * Set this before binding. Rows already bound keep their old style until they are rebound. An
      * empty key gives the plain list-row style.
      */
-    var healthInfoKey: String = ""
+    private var healthInfoKey: String = ""
+    fun setHealthInfoKey(key: String) { healthInfoKey = key } // callers set it through the setter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder()

@@ -26,7 +26,7 @@ class ImagePreviewAdapter(context: Context) : AppAdapter<String?>(context) {
             // Each item is handed to Glide unchanged, with no CDN prefix added.
             GlideApp.with(context)
                     .load(getItem(position))
-                    .into(photoView)
+                    .into(photoView!!)
         }
     }
 }

@@ -270,7 +270,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                     } else if (message.type == EMMessage.Type.IMAGE) {
                         // Nothing is added here. The image bubble comes from the status callback
                         // once the attachment has downloaded.
-                        message.setMessageStatusCallback(ImageDownloadCallback(message,
+                        message.setMessageStatusCallback(ToMyEMMessageEventCallback(message,
                             this@AiQaFragment))
                         EMClient.getInstance().chatManager().downloadAttachment(message)
                     }else if (message.type == EMMessage.Type.CUSTOM) {
@@ -426,7 +426,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
             val uid = AppApplication.getUid()
             EasyHttpApiManager.getInstance().sendImMsgListSave(
                 this,
-                ImMsgSaveCallback(this),
+                SendImMsgSaveCallback(this),
                 chatUid, uid, actionType, messageType, fromUid, toUid, messageContent, "", extUrl, extFileSize
             )
         } catch (e: Throwable) {
@@ -500,7 +500,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         )
         bookListAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
-                LiveEventBus.get(Constants.SP_VAPP_DATA__EVENT_CODE_TAB)
+                LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB)
                     .post(TabEvent(0, 1))
                 hideKeyboard(etMessage)
             }
@@ -635,7 +635,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                 val message3 =
                     EMMessage.createTextSendMessage(message_button, chatDistribute?.easemob_username)
                 message3.chatType = EMMessage.ChatType.Chat
-                message3.setMessageStatusCallback(MessageStatusCallback(this))
+                message3.setMessageStatusCallback(AiQaFragmentSendImCallback(this))
                 EMClient.getInstance().chatManager().sendMessage(message3)
                 try {
                     val uid = AppApplication.getUid()
@@ -1453,7 +1453,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
 
             // Posts TabEvent(0, 1) to switch tabs and closes the keyboard.
             R.id.ll_jkpf -> {
-                LiveEventBus.get(Constants.SP_VAPP_DATA__EVENT_CODE_TAB)
+                LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB)
                     .post(TabEvent(0, 1))
                 hideKeyboard(etMessage)
             }
@@ -1693,7 +1693,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                                     holder.ll_right.visibility = View.VISIBLE
                                     holder.voice_length.text = entity?.voiceLength.toString() + ""
                                     holder.ll_right.setOnClickListener(
-                                        VoiceClickListener()
+                                        VoiceClickListener(entity?.uriPath)
                                     )
                                 }
                             }
@@ -1822,7 +1822,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         // The current time in milliseconds serves as the request id.
         val requestId = Date().time
         EasyHttpApiManager.getInstance().sendKeDaAiStream(
-            KeDaAiCallback(requestId),
+            SendKeDaAiDataListener(kotlin.jvm.internal.Ref.LongRef().apply { element = requestId }),
             optionName
         )
     }

@@ -15,11 +15,11 @@ import timber.log.Timber
  * Handles the chat-distribute response; the fragment is passed on to the base callback and used
  * for the analytics context.
  */
-class ChatDistributeCallback internal constructor(private val fragment:IndexFragment): HttpCallback<HttpData<ChatDistributeApi.Bean>>(fragment) {
+class ChatDistributeCallback internal constructor(private val fragment: com.hjq.http.listener.OnHttpListener<*>): HttpCallback<HttpData<ChatDistributeApi.Bean>>(fragment) {
     override fun onFail(e: Exception) {
         // A failure is only reported as an analytics event, so any distribute info already stored
         // stays as it was.
-        MobclickAgent.onEvent(fragment.attachActivity, Constants.SP_GET_CHAT_DISTRIBUTE)
+        MobclickAgent.onEvent((fragment as? androidx.fragment.app.Fragment)?.activity ?: fragment as? android.content.Context, Constants.SP_GET_CHAT_DISTRIBUTE)
     }
 
     override fun onSucceed(data: HttpData<ChatDistributeApi.Bean>) {

@@ -79,7 +79,7 @@ class DietitianFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCl
         }
         llIndexYysTopLeft?.setOnClickListener {
             try {
-                LiveEventBus.get(Constants.SP_VAPP_DATA__EVENT_CODE_TAB)
+                LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB)
                     .post(TabEvent(3, 1))
             } catch (ignored: Throwable) {
             }

@@ -70,14 +70,14 @@ import com.hn.shouliao.tools.DeviceIdUtil
 import com.hn.shouliao.tools.ExceptionTool
 import com.hn.shouliao.tools.ValueUtils
 import com.hn.shouliao.ui.activity.HomeActivity
-import com.hn.shouliao.ui.activity.LoginActivity
+import com.hn.shouliao.ui.jg.JgMainActivity as LoginActivity
 import com.hn.shouliao.ui.adapter.BodyFatDataListAdapter
 import com.hn.shouliao.ui.adapter.BodyFatTrendsIndexListAdapter
 import com.hn.shouliao.ui.adapter.TabAdapter
 import com.hn.shouliao.ui.device.CalculateManagerActivity
 import com.hn.shouliao.ui.device.HealthManagementActivity
 import com.hn.shouliao.ui.device.IngredientIntroductionActivity
-import com.hn.shouliao.ui.device.ScanDeviceListActivity
+import com.hn.shouliao.device.NewScanDeviceListActivity as ScanDeviceListActivity
 import com.hn.shouliao.ui.device.devicelist.ActivityListVo
 import com.hn.shouliao.ui.device.devicelist.BaseVo
 import com.hn.shouliao.ui.device.devicelist.BodyFatData
@@ -276,7 +276,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
             var showAd = KeyValueManager.getInstance().get_INDEX_SHOW_WEEK_WEIGHT_AD()
             if (showAd == true && ValueUtils.isStrNotEmpty(useAppPurpose)) {
                 try {
-                    if (attachActivity?.getFormCode() != 9002) {
+                    if (attachActivity?.formCode != 9002) {
                         postDelayed({
                             // 显示弹窗
                             isShowWeekWeightChartDialog()
@@ -397,7 +397,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                         val cid = result?.getData()?.cid
                         // The cid is forwarded to the home-refresh event. The request uses the aid
                         // stored by newIndexActivityData.
-                        LiveEventBus.get(Constants.SP_PAGE_TOB_HOME_REFRESH).post(cid);
+                        LiveEventBus.get<Any>(Constants.SP_PAGE_TOB_HOME_REFRESH).post(cid);
                     } else {
                         if (ValueUtils.isStrNotEmpty(result?.getMsg())) {
                             if (result?.getCode() == Constants.NETWORK_STATUS_CODE_FOR_401) {
@@ -557,7 +557,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
      */
     private fun isShowWeekWeightChartDialog() {
         try {
-            var builder = BaseDialog.Builder(attachActivity!!).setContentView(R.layout.index_week_weight_dialog).setAnimStyle(AnimAction.ANIM_SCALE).setThemeStyle(R.style.dialog).setOnKeyListener(weekWeightChartKeyListener())
+            var builder = BaseDialog.Builder<BaseDialog.Builder<*>>(attachActivity!!).setContentView(R.layout.index_week_weight_dialog).setAnimStyle(AnimAction.ANIM_SCALE).setThemeStyle(R.style.dialog).setOnKeyListener(WeekWeightChartDialogKeyListener())
 
 
             var contentView = builder.getContentView()!!
@@ -619,7 +619,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
      */
     fun getShowWeightDataList(start_time: String, end_time: String, pageSize: Int) {
 
-        EasyHttpApiManager.getInstance().getShowWeightDataList(this, getShowWeightDataListCallback(this, pageSize), pageSize, pageNum, start_time, end_time)
+        EasyHttpApiManager.getInstance().getShowWeightDataList(this, WeightListCallback(this, pageSize), pageSize, pageNum, start_time, end_time)
     }
 
     /**
@@ -750,7 +750,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         chart1_weight?.setTouchEnabled(true)
 
         // set listeners
-        chart1_weight!!.setOnChartValueSelectedListener(weightChartValueSelectedListener())
+        chart1_weight!!.setOnChartValueSelectedListener(ChartValueSelectedListener())
         chart1_weight?.setDrawGridBackground(false)
         chart1_weight?.setDragEnabled(false)
         chart1_weight?.setScaleEnabled(false)
@@ -941,14 +941,14 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
      * 获取用户信息
      */
     private fun getUserInfoData() {
-        EasyHttpApiManager.getInstance().getUserInfoDataApi(this, getUserInfoDataCallback(this))
+        EasyHttpApiManager.getInstance().getUserInfoDataApi(this, UserInfoCallback(this))
     }
 
     /**
      * 更新聊天用户信息
      */
     fun updateChatUserTime(custom_uid: Int, type: Int) {
-        EasyHttpApiManager.getInstance().updateChatUserTime(this, updateChatUserTimeCallback(this), custom_uid, type)
+        EasyHttpApiManager.getInstance().updateChatUserTime(this, UpdateChatUserTimeCallback(this), custom_uid, type)
     }
 
     /**
@@ -956,14 +956,14 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
      */
     fun chatDistribute() {
         val uid = AppApplication.getUserInfo()?.uid
-        EasyHttpApiManager.getInstance().chatDistribute(this, chatDistributeCallback(this), uid)
+        EasyHttpApiManager.getInstance().chatDistribute(this, ChatDistributeCallback(this), uid)
     }
 
     /**
      * 聊天用户信息
      */
     fun chatUserInfo(custom_uid: Int, type: Int) {
-        EasyHttpApiManager.getInstance().chatUserInfo(this, chatUserInfoCallback(this), custom_uid, type)
+        EasyHttpApiManager.getInstance().chatUserInfo(this, ChatUserInfoCallback(this), custom_uid, type)
     }
 
 
@@ -1026,7 +1026,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
     }
 
     fun getPersonalBanner(pageNum: Int) {
-        EasyHttpApiManager.getInstance().getPersonalBanner(this, getPersonalBannerCallback(this), bannerType, pageNum)
+        EasyHttpApiManager.getInstance().getPersonalBanner(this, PersonalBannerCallback(this), bannerType, pageNum)
     }
 
     /**
@@ -1417,7 +1417,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
             // Forcing a recompute here means onResume refreshes body-fat data after returning from
             // pairing.
             isUpdateData = true;
-            if (isHasBluetoothPermissions() == true) {
+            if (isHasBluetoothPermissions == true) {
                 // 判断蓝牙是否开启
                 if (PPBluetoothKit.isBluetoothOpened()) { //确保蓝牙是开启状态
                     // 链接设备
@@ -1445,7 +1445,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
             startActivity(Intent(attachActivity, HealthManagementActivity::class.java));
         } else if (view.id == R.id.atv_go_shop) {
             // 更换到商店界面
-            LiveEventBus.get(Constants.SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(1, 1))
+            LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(1, 1))
         } else if (view.id == R.id.atv_set_target_weight) {
             // 设置目标体重
             startActivity(Intent(attachActivity, TargetWeightActivity::class.java));
@@ -1468,10 +1468,10 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
 
     // 位置授权
     override fun requestLocationPermission() {
-        if (isHasBluetoothPermissions()) {
+        if (isHasBluetoothPermissions) {
             // Below Android 12, BLE scanning also needs the system location switch on, so the
             // permission alone is not enough.
-            if (Build.VERSION.SDK_INT < 31 && !isLocationEnabled()) {
+            if (Build.VERSION.SDK_INT < 31 && !isLocationEnabled) {
                 Toast.makeText(attachActivity, "请开启定位开关", Toast.LENGTH_LONG).show()
             }
         } else {
@@ -1553,7 +1553,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         // The dialog builder is cached and rebuilt only after exit or a key event sets it back to
         // null. Repeated calls while it is showing do not stack dialogs.
         if (testWeghtDialog == null) {
-            testWeghtDialog = BaseDialog.Builder(attachActivity!!).setContentView(R.layout.imput_weight_complaint_dialog).setAnimStyle(-1).setOnKeyListener(object : BaseDialog.OnKeyListener {
+            testWeghtDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(attachActivity!!).setContentView(R.layout.imput_weight_complaint_dialog).setAnimStyle(-1).setOnKeyListener(object : BaseDialog.OnKeyListener {
                 // Any key event closes and drops the dialog. Returning false leaves the event to
                 // default handling.
                 override fun onKey(dialog: BaseDialog?, event: KeyEvent?): Boolean {
@@ -1574,7 +1574,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                 testWeghtDialog = null
             })
 
-            atvOk?.setOnClickListener(inputWeightDataDialogClickListener(etMsg, this, event))
+            atvOk?.setOnClickListener(InputWeightDataDialogClickListener(etMsg, this, event))
 
             if (ValueUtils.isStrNotEmpty(event) && event == Constants.SP_FOR_ACTIVITY_EVENT) {
                 aiv_top_img?.setImageDrawable(resources.getDrawable(R.mipmap.ic_input_weight_dialog_top_img2))
@@ -1719,14 +1719,14 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
      * 签到成功，更新签到天数显示
      */
     private fun getSignUpData(eventData: String) {
-        EasyHttpApiManager.getInstance().signUpData(this, getSignUpDataCallback(this, eventData))
+        EasyHttpApiManager.getInstance().signUpData(this, SignUpCallback(this, eventData))
     }
 
     /**
      * 查询签到天数
      */
     fun questSignDays(eventData: String) {
-        EasyHttpApiManager.getInstance().signTotalData(this, questSignDaysCallback(this), "", "")
+        EasyHttpApiManager.getInstance().signTotalData(this, QuestSignDaysCallback(this), "", "")
     }
 
     /**
@@ -1770,7 +1770,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                     AppApplication.jumpSameBtn(attachActivity, actionUrl)
                 }
             } else if (drainage_config == "7" || drainage_config == "8") {
-                LiveEventBus.get(Constants.SP_SHOW_HOME_DIALOG_SEE).post("");
+                LiveEventBus.get<Any>(Constants.SP_SHOW_HOME_DIALOG_SEE).post("");
 
                 MobclickAgent.onEvent(attachActivity, Constants.SP_HOME_SHOW_ACT_04, "首页活动弹框" + AppTool.getAppVersionName(attachActivity) + batchName)
             }
@@ -1785,7 +1785,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         var image = signDay?.img ?: ""
         var action = signDay?.action ?: ""
 
-        var myFastDialog = BaseDialog.Builder(attachActivity!!).setContentView(R.layout.index_sigin_success_dialog).setAnimStyle(AnimAction.ANIM_SCALE).setThemeStyle(R.style.dialog).setText(R.id.tv_title, title).setOnKeyListener(signSuccessDialogKeyListener())
+        var myFastDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(attachActivity!!).setContentView(R.layout.index_sigin_success_dialog).setAnimStyle(AnimAction.ANIM_SCALE).setThemeStyle(R.style.dialog).setText(R.id.tv_title, title).setOnKeyListener(MyFastDialogKeyListener())
 
         var contentView = myFastDialog?.contentView
         var view = contentView?.findViewById<ImageView>(R.id.iv_bg_img)

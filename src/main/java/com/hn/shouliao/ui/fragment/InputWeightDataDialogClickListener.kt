@@ -51,7 +51,7 @@ class InputWeightDataDialogClickListener(
         if (weightStr.toFloat() > 30) {
             // Only weights above 30 post a body-fat update. For example, 25 is saved but posts no
             // event.
-            LiveEventBus.get(Constants.SP__UPDATE_BODY_FAT).post(
+            LiveEventBus.get<Any>(Constants.SP__UPDATE_BODY_FAT).post(
                 UpdateBodyFatEvent(
                     weightStr.toFloat(),
                     4195332L
@@ -143,13 +143,13 @@ class InputWeightDataDialogClickListener(
         fragment.testWeghtDialog?.dismiss()
         // Entries from the activity flow show the sign-success dialog instead of the toast.
         if (ValueUtils.isStrNotEmpty(event) && event == Constants.SP_FOR_ACTIVITY_EVENT) {
-            LiveEventBus.get(Constants.SP_SIGN_SUCCESS_DIALOG_EVENT).post(
+            LiveEventBus.get<Any>(Constants.SP_SIGN_SUCCESS_DIALOG_EVENT).post(
                 event
             )
         } else {
             fragment.toast("体重数据已更新！")
         }
-        LiveEventBus.get(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT)
+        LiveEventBus.get<Any>(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT)
             .post(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT)
         fragment.testWeghtDialog?.dismiss()
         fragment.testWeghtDialog = null

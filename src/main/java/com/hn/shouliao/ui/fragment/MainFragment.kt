@@ -40,8 +40,8 @@ import com.hn.shouliao.tools.ExceptionTool
 import com.hn.shouliao.tools.ValueUtils
 import com.hn.shouliao.ui.activity.HomeActivity
 import com.hn.shouliao.ui.adapter.NavigationAdapter2
-import com.hn.shouliao.ui.device.PeripheralAppleActivity
-import com.hn.shouliao.ui.device.ScanDeviceListActivity
+import com.hn.shouliao.device.NewPeripheralAppleActivity as PeripheralAppleActivity
+import com.hn.shouliao.device.NewScanDeviceListActivity as ScanDeviceListActivity
 import com.hn.shouliao.ui.device.devicelist.ChatDistribute
 import com.hn.shouliao.ui.device.devicelist.DeviceVo
 import com.hn.shouliao.ui.device.devicelist.ServiceData
@@ -86,6 +86,10 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
         fun newInstance(): MainFragment {
             return MainFragment()
         }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.main_fragment
     }
 
     override fun initView() {
@@ -324,7 +328,7 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
             if (AppApplication.isBtnJump()) {
                 // With no default device the user goes to the scan list instead.
                 if (ValueUtils.isNotEmpty(deviceVo)) {
-                    if (isHasBluetoothPermissions()) {
+                    if (isHasBluetoothPermissions) {
                         if (PPBluetoothKit.isBluetoothOpened()) {
                             val deviceModel = deviceVo?.deviceModel
                             val intent =
@@ -415,7 +419,7 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                 // Only weights above 30 kg trigger the body-fat update event. It carries the same
                 // fixed impedance value that getBodyData falls back to.
                 if (weight!! > 30) {
-                    LiveEventBus.get(Constants.SP__UPDATE_BODY_FAT)
+                    LiveEventBus.get<Any>(Constants.SP__UPDATE_BODY_FAT)
                         .post(UpdateBodyFatEvent(weight!!, 4195332L))
                 }
 
@@ -497,11 +501,11 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                 if (ValueUtils.isStrNotEmpty(event)
                     && event == Constants.SP_FOR_ACTIVITY_EVENT
                 ) {
-                    LiveEventBus.get(Constants.SP_SIGN_SUCCESS_DIALOG_EVENT).post(event)
+                    LiveEventBus.get<Any>(Constants.SP_SIGN_SUCCESS_DIALOG_EVENT).post(event)
                 } else {
                     toast("体重数据已更新！")
                 }
-                LiveEventBus.get(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT)
+                LiveEventBus.get<Any>(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT)
                     .post(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT)
                 testWeghtDialog?.dismiss()
                 testWeghtDialog = null
@@ -703,7 +707,7 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                         ImConfig.IMAccount = data.data?.easemob_username
                         ImConfig.IMPassword = data.data?.easemob_user_token
                         //登录
-                        LiveEventBus.get(ImConfig.SP_HX_IM_LOGIN_EVENT).post("")
+                        LiveEventBus.get<Any>(ImConfig.SP_HX_IM_LOGIN_EVENT).post("")
                     }
                 }
 

@@ -11,7 +11,7 @@ import timber.log.Timber
  * The result of saving a sent message is only logged. A failure is never shown to the user and
  * never retried.
  */
-internal class SendImMsgSaveCallback(fragment: AiQaFragment) :
+internal class SendImMsgSaveCallback(fragment: com.hjq.http.listener.OnHttpListener<*>) :
     HttpCallback<HttpData<ImMsgListSaveApi.Bean>>(fragment) {
     override fun onStart(call: Call) {
         Timber.i("sendImMsgListSave onStart")

@@ -29,7 +29,7 @@ class ToDaySignSuccessCallback(private val fragment: IndexFragment) :
             val bean: SignTodayExistsDataApi.Bean = data.data!!
             if (bean.sign == false) {
                 //直接更新签到状态
-                LiveEventBus.get(Constants.SP_INDEX_SIGN_UPDATE_EVENT).post(
+                LiveEventBus.get<Any>(Constants.SP_INDEX_SIGN_UPDATE_EVENT).post(
                     Constants.SP_INDEX_SIGN_UPDATE_EVENT
                 )
             } else {

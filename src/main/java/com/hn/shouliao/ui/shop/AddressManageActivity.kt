@@ -162,7 +162,7 @@ class AddressManageActivity : AppActivity(), BaseAdapter.OnItemClickListener {
      */
     override fun onLeftClick(view: View) {
         val updateAddressEvent = UpdateAddressEvent()
-        LiveEventBus.get(Constants.SP_UPDATE_ADDRESS_EVENT).post(updateAddressEvent)
+        LiveEventBus.get<Any>(Constants.SP_UPDATE_ADDRESS_EVENT).post(updateAddressEvent)
         finish()
     }
 
@@ -175,7 +175,7 @@ class AddressManageActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val updateAddressEvent = UpdateAddressEvent()
-            LiveEventBus.get(Constants.SP_UPDATE_ADDRESS_EVENT).post(updateAddressEvent)
+            LiveEventBus.get<Any>(Constants.SP_UPDATE_ADDRESS_EVENT).post(updateAddressEvent)
             finish()
             return true
         }
@@ -205,7 +205,7 @@ class AddressManageActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         // listeners read the new selection.
         AppApplication.addressItemList = addressItemList
         val updateAddressEvent = UpdateAddressEvent()
-        LiveEventBus.get(Constants.SP_UPDATE_ADDRESS_EVENT).post(updateAddressEvent)
+        LiveEventBus.get<Any>(Constants.SP_UPDATE_ADDRESS_EVENT).post(updateAddressEvent)
         finish()
     }
 

@@ -5,7 +5,7 @@ import com.hn.shouliao.R
 import com.hn.shouliao.aop.SingleClick
 import com.hn.shouliao.app.AppActivity
 import com.hn.shouliao.app.AppApplication
-import com.hn.shouliao.ui.device.ScanDeviceListActivity
+import com.hn.shouliao.device.NewScanDeviceListActivity as ScanDeviceListActivity
 
 //添加设备第一步，打开体脂开关
 class AddDevice1Activity : AppActivity() {

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 /**
  * Empty implementation: selecting a point on the fat chart does nothing.
  */
-private class BodyFatTrendFatChartListener : OnChartValueSelectedListener {
+class FatChartValueSelectedListener : OnChartValueSelectedListener {
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
     }

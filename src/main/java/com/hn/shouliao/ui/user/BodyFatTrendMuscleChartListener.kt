@@ -7,7 +7,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 /**
  * Empty implementation: selecting a point on the muscle chart does nothing.
  */
-private class BodyFatTrendMuscleChartListener : OnChartValueSelectedListener {
+class MuscleChartValueSelectedListener : OnChartValueSelectedListener {
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
     }

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 /**
  * Empty implementation: selecting a point on the weight chart does nothing.
  */
-private class BodyFatTrendWeightChartListener : OnChartValueSelectedListener {
+class WeightChartValueSelectedListener : OnChartValueSelectedListener {
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
     }

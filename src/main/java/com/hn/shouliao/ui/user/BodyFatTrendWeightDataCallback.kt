@@ -12,7 +12,7 @@ import timber.log.Timber
  * pageSize is passed through to updateData along with the rows so it can be weighed against the
  * requested page size.
  */
-private class BodyFatTrendWeightDataCallback(private val activity: BodyFatTrendActivity2,
+class GetShowWeightDataListCallback(private val activity: BodyFatTrendActivity2,
                                              private val pageSize: Int) :
     HttpCallback<HttpData<WeightFatTrendData>>(activity) {
 
@@ -25,7 +25,7 @@ private class BodyFatTrendWeightDataCallback(private val activity: BodyFatTrendA
                     data.data?.data
                 )
             ){
-                activity.updateData(data.data?.data,pageSize)
+                activity.updateData(data.data?.data,pageSize.toFloat())
             }
         }
     }

@@ -64,6 +64,8 @@ import com.hn.shouliao.ui.device.devicelist.MyDataInfo
 import com.hn.shouliao.ui.device.devicelist.Option
 import com.hn.shouliao.ui.device.devicelist.OrderGoods
 import com.hn.shouliao.ui.device.devicelist.ShopOrder
+import com.hn.shouliao.ui.fragment.ChatDistributeCallback
+import com.hn.shouliao.ui.fragment.SendImMsgSaveCallback
 import com.hn.shouliao.ui.shop.ConfirmOrderActivity
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -563,13 +565,13 @@ class ChatActivity : AppActivity() {
     private fun getAppConfig() {
         if (ValueUtils.isEmpty(AppApplication.indexDialogShow)) {
             try {
-                getIndexDialogShow(AppConfigDialogListener())
+                getIndexDialogShow(AppConfigListener())
 
             } catch (e: Throwable) {
                 Timber.e("Lin_Throwable_Error: " + ExceptionTool.getExceptionDetail(e))
             }
             try {
-                getKFQYWX_ID(AppConfigKfqywxListener())
+                getKFQYWX_ID(AppConfigListener())
 
             } catch (e: Throwable) {
                 Timber.e("Lin_Throwable_Error: " + ExceptionTool.getExceptionDetail(e))
@@ -578,7 +580,7 @@ class ChatActivity : AppActivity() {
 
         if (ValueUtils.isEmpty(AppApplication.getIndexDrainageConfigData())) {
             try {
-                getDrainageBtnUrl(AppConfigDrainageListener())
+                getDrainageBtnUrl(AppConfigListener())
 
             } catch (e: Throwable) {
                 Timber.e("Lin_Throwable_Error: " + ExceptionTool.getExceptionDetail(e))
@@ -805,7 +807,7 @@ class ChatActivity : AppActivity() {
                                     .listener(listener)
                                     .into(holder.atv_msg_book_img)
                             }
-                            holder.atv_msg_book_img.setOnClickListener(HealthClickListener(this, healthInfokey))
+                            holder.atv_msg_book_img.setOnClickListener(HealthClickListener(this, healthInfo, healthInfokey))
 
                         } else {
                             holder.atv_msg_book_img.visibility = GONE
@@ -833,7 +835,7 @@ class ChatActivity : AppActivity() {
                                     } else if (healthInfo?.type == HealthInfo.Type.VOICE) {
                                         holder.ll_right.visibility = VISIBLE
                                         holder.voice_length.text = healthInfo?.voiceLength.toString()
-                                        holder.ll_right.setOnClickListener(VoiceClickListener())
+                                        holder.ll_right.setOnClickListener(VoiceClickListener(healthInfo?.uriPath))
                                     }
                                 }
                             }
@@ -1278,7 +1280,7 @@ class ChatActivity : AppActivity() {
             shopGoodsDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(this)
                 .setContentView(R.layout.imput_im_shop_goods_dialog)
                 .setAnimStyle(-1)
-                .setOnKeyListener(ShopGoodsKeyListener())
+                .setOnKeyListener(com.hn.shouliao.ui.fragment.ShowShopGoodsKeyListener())
         }
 
         val exitButton =

@@ -177,7 +177,7 @@ class FatBurningPlanActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             }
         }
 
-        atv_content_breakfast?.text = "$calories千卡"
+        atv_content_breakfast?.text = "${calories}千卡"
 
         breakfastAdapter?.notifyDataSetChanged()
 
@@ -198,7 +198,7 @@ class FatBurningPlanActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 lunchAdapter?.data?.add(datum)
             }
         }
-        atv_content_lunch?.text = "$calories千卡"
+        atv_content_lunch?.text = "${calories}千卡"
 
         lunchAdapter?.notifyDataSetChanged()
 
@@ -219,7 +219,7 @@ class FatBurningPlanActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 dinneAdapter?.data?.add(datum)
             }
         }
-        atv_content_dinne?.text = "$calories千卡"
+        atv_content_dinne?.text = "${calories}千卡"
 
         dinneAdapter?.notifyDataSetChanged()
 

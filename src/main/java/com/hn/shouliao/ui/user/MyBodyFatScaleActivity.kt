@@ -16,8 +16,8 @@ import com.hn.shouliao.app.AppActivity
 import com.hn.shouliao.app.AppApplication
 import com.hn.shouliao.tools.ValueUtils
 import com.hn.shouliao.ui.adapter.BodyFatScaleDataListAdapter
-import com.hn.shouliao.ui.device.PeripheralAppleActivity
-import com.hn.shouliao.ui.device.ScanDeviceListActivity
+import com.hn.shouliao.device.NewPeripheralAppleActivity as PeripheralAppleActivity
+import com.hn.shouliao.device.NewScanDeviceListActivity as ScanDeviceListActivity
 import com.hn.shouliao.ui.device.devicelist.DeviceVo
 import com.hn.shouliao.ui.device.devicelist.MyBodyFatScale
 import com.peng.ppscale.PPBluetoothKit

@@ -231,7 +231,7 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
                 if (pos < 0) {
                     pos = listSize - 1
                 }
-                LiveEventBus.get(Constants.SP_SEE_BOOK_BY_NO).post(pos)
+                LiveEventBus.get<Any>(Constants.SP_SEE_BOOK_BY_NO).post(pos)
             }
         }
         tv_dow?.setOnClickListener {
@@ -243,7 +243,7 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
                 if (pos == listSize) {
                     pos = 0
                 }
-                LiveEventBus.get(Constants.SP_SEE_BOOK_BY_NO).post(pos)
+                LiveEventBus.get<Any>(Constants.SP_SEE_BOOK_BY_NO).post(pos)
             }
         }
         // Adapters start empty and are filled by the network callbacks in initData.

@@ -264,7 +264,7 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
                 }
                 // The index is only posted on SP_SEE_BOOK_BY_NO; this activity does not observe
                 // that key itself.
-                LiveEventBus.get(Constants.SP_SEE_BOOK_BY_NO)
+                LiveEventBus.get<Any>(Constants.SP_SEE_BOOK_BY_NO)
                     .post(id)
             }
 
@@ -283,7 +283,7 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
                 } else {
                     id = index + 1
                 }
-                LiveEventBus.get(Constants.SP_SEE_BOOK_BY_NO)
+                LiveEventBus.get<Any>(Constants.SP_SEE_BOOK_BY_NO)
                     .post(id)
             }
         }

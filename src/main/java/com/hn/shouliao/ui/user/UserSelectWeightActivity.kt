@@ -76,7 +76,7 @@ class UserSelectWeightActivity : AppActivity() {
                     //记录首次进入时体重自动获取的内容
                     if (weight!! > 30) {
                         // Posted only for weights above 30.
-                        LiveEventBus.get(Constants.SP__UPDATE_BODY_FAT)
+                        LiveEventBus.get<Any>(Constants.SP__UPDATE_BODY_FAT)
                             .post(
                                 UpdateBodyFatEvent(
                                     weight!!,

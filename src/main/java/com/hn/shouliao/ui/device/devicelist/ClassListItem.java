@@ -88,6 +88,7 @@ public class ClassListItem extends BaseBean {
     public boolean isSelect() {
         return isSelect;
     }
+    public boolean getSelect() { return isSelect; } // Kotlin callers also write `.select`
 
     public void setSelect(boolean select) {
         isSelect = select;

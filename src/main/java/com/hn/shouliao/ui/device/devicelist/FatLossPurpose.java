@@ -69,6 +69,7 @@ public class FatLossPurpose extends BaseBean {
     public boolean isSelect() {
         return isSelect;
     }
+    public boolean getSelect() { return isSelect; } // Kotlin callers also write `.select`
 
     public void setSelect(boolean select) {
         isSelect = select;

@@ -1,0 +1,26 @@
+// Stand-in for JVerification's PrivacyBean: one agreement linked from the auth page: its name, address, the separator
+// put before it and the text that goes with it.
+package cn.jiguang.verifysdk.api;
+
+public class PrivacyBean {
+    private final String name;
+    private final String url;
+    private final String separator;
+    private String text;
+
+    public PrivacyBean(String name, String url, String separator) {
+        this.name = name;
+        this.url = url;
+        this.separator = separator;
+    }
+
+    public String getName() { return name; }
+
+    public String getUrl() { return url; }
+
+    public String getSeparator() { return separator; }
+
+    public String getText() { return text; }
+
+    public void setText(String text) { this.text = text; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IM SDK's connection listener (com.hyphenate).
+package com.hyphenate;
+
+public interface EMConnectionListener {
+    void onConnected();
+
+    /** errorCode: one of EMClient's ERROR_ codes. */
+    void onDisconnected(int errorCode);
+}
