@@ -102,7 +102,7 @@ public class AndroidPrep {
         Path src = base.resolve("src/main/java"), dst = out.resolve("app-src");
         deleteTree(dst);
         List<String> ex = new ArrayList<>();
-        Path exFile = base.resolve("build-excludes.txt");
+        Path exFile = Paths.get(arg.getOrDefault("excludes", base.resolve("build-excludes.txt").toString()));
         if (Files.exists(exFile)) for (String l : Files.readAllLines(exFile)) {
             l = l.replaceAll("#.*", "").trim();
             if (!l.isEmpty()) ex.add(l);

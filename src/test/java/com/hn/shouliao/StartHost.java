@@ -22,6 +22,8 @@ import java.util.List;
 /** What the host does for the start and the tests: the backend stand-in, starting activities, a person's taps. */
 public final class StartHost {
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Every activity the app started, in order. */
+    public static final List<Class<?>> started = new ArrayList<>();
     private static String host;
 
     /** Starts the backend stand-in on 127.0.0.1 once and points the app's server settings at it. */
@@ -61,6 +63,7 @@ public final class StartHost {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         stack.clear();
+        started.clear();
     }
 
     public static Activity top() {
@@ -71,12 +74,13 @@ public final class StartHost {
     public static Activity settle(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     System.out.println("STARTED " + cls.getName());
+                    started.add(cls);
                     if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
                     launch(cls, next);
                 } catch (ClassNotFoundException e) {

@@ -11,7 +11,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface SingleClick {
-
-    /** Interval in milliseconds. */
-    long value() default 1000;
 }

@@ -1,6 +1,7 @@
 package com.hn.shouliao.app
 
 import android.app.Activity
+import cn.jiguang.verifysdk.api.JVerificationInterface
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -152,6 +153,7 @@ class AppApplication : Application() {
             } catch (t: Throwable) {
                 Timber.e(t, "WeChat API init failed")
             }
+            JVerificationInterface.init(app)
         }
 
         fun getMyContext(): Context = app

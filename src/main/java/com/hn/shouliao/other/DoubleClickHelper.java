@@ -16,7 +16,7 @@ public final class DoubleClickHelper {
         return isOnDoubleClick(1500);
     }
 
-    public static synchronized boolean isOnDoubleClick(int time) {
+    private static synchronized boolean isOnDoubleClick(int time) {
         System.arraycopy(TIME_ARRAY, 1, TIME_ARRAY, 0, TIME_ARRAY.length - 1);
         TIME_ARRAY[TIME_ARRAY.length - 1] = SystemClock.uptimeMillis();
         return TIME_ARRAY[0] != 0 && TIME_ARRAY[0] >= SystemClock.uptimeMillis() - time;

@@ -96,7 +96,7 @@ public final class SPTool {
         else sp.edit().putFloat(key, value).apply();
     }
 
-    public void remove(String key) {
+    private void remove(String key) {
         sp.edit().remove(key).apply();
     }
 }

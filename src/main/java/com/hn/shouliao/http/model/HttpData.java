@@ -39,12 +39,4 @@ public class HttpData<T> {
     public String getDataJson() {
         return new Gson().toJson(data);
     }
-
-    public boolean isRequestSuccess() {
-        return code == 200;
-    }
-
-    public boolean isTokenFailure() {
-        return code == 401;
-    }
 }

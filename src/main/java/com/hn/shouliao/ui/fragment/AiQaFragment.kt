@@ -767,7 +767,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         api.setImage(file).setSuffix(file.name)
         EasyHttp.post(this)
             .api(api)
-            .request(UpdateCropImageCallback(this, file))
+            .request(UpdateCropImageCallback(this, kotlin.jvm.internal.Ref.ObjectRef(), file, kotlin.jvm.internal.Ref.ObjectRef()))
     }
 
     private fun showShopGoodsDialog(orderGoodsBean: OrderGoods?) {

@@ -129,7 +129,7 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
         rv_today_cook?.layoutManager = linearLayoutManager
         rv_today_cook?.adapter = cookBookTodayListAdapter
 
-        cookBookTodayListAdapter?.setTodayCookBookListener(object : CookBookTodayListAdapter.TodayCookBookListener {
+        cookBookTodayListAdapter?.todayCookBookListener = (object : CookBookTodayListAdapter.TodayCookBookListener {
             override fun nextCookBookItem(item: ClassListItem?,position:Int) {
                 // Advances this card to its next page and wraps back to page 1 after the last one.
                 // For example, with zoom 3, pages go 1, 2, 3, 1. Throws if pageNum or zoom is

@@ -713,7 +713,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
 
         // The order matters here. updateWeightStyle reads chart1_weight's data sets, which exist
         // only after initWeightChart has called setWeightData.
-        initWeightChart(xMax, minWeight, maxWeight)
+        initWeightChart(xMax, minWeight!!, maxWeight!!)
         updateWeightStyle()
     }
 

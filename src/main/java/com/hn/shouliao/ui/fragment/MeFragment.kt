@@ -165,7 +165,7 @@ class MeFragment: TitleBarFragment<HomeActivity>()  {
             }
 
             R.id.ll_jzzl_me -> {//减脂资料
-                LiveEventBus.get(SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(3, 1))
+                LiveEventBus.get<Any>(SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(3, 1))
 
             }
 

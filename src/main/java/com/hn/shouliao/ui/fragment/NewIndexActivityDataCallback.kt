@@ -31,7 +31,7 @@ class NewIndexActivityDataCallback(private val fragment: IndexFragment) :
             if (show == 1) {
                 if (index == 1) {
                     //确定显示活动时间是否满足条件
-                    if (fragment.isRunningActivity(startTime, endTime)) {
+                    if (fragment.isRunningActivity(startTime!!, endTime!!)) {
                         //获取活动id，查询签到天数
                         fragment.aid = activity?.id!!
                         fragment.getSignUpDays()

@@ -305,7 +305,7 @@ class ConfirmOrderActivity : AppActivity() {
             goods_id = shopOrder?.goods?.id!!
             val title = shopOrder!!.goods.name
             num = shopOrder!!.num
-            allPrice = shopOrder!!.goods.price * num
+            allPrice = (shopOrder!!.goods.price * num).toDouble()
             tv_price!!.text = String.format("%.2f", allPrice / 100)
             atv_all_price!!.text = String.format("%.2f", allPrice / 100)
 

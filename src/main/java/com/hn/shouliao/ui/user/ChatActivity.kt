@@ -1086,7 +1086,7 @@ class ChatActivity : AppActivity() {
                     healthInfo!!.key = defaultMapKey
                     var nextJump = healthInfo.nextJump
                     Handler().postDelayed({
-                        sendMsg(healthInfo?.title, healthInfo, 1, 0)
+                        sendMsg(healthInfo!!.title, healthInfo, 1, 0)
                     }, 50)
 
                     // Timing example for the first card: the message list is empty, so sendMsg

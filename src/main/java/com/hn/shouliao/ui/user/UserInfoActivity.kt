@@ -129,7 +129,7 @@ class UserInfoActivity : AppActivity()  {
         }
         atv_user_niname?.setText(nick_name)
         // Only 2 shows 女. A null sex or any other value shows 男.
-        if (sex.equals(null) || sex!=2){
+        if (sex == null || sex!=2){
             atv_user_sex?.setText("男")
         }else{
             atv_user_sex?.setText("女")
