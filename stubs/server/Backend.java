@@ -591,11 +591,19 @@ final class Backend {
         if (w <= 0 || w > 30000) throw new ApiError(400, "参数错误：体重");
         JsonObject row = o("id", st.seq++, "uid", uid(u));
         for (String k : METRICS) row.addProperty(k, r.i(k, 0));
-        row.addProperty("create_time", now());
+        row.addProperty("create_time", LocalDateTime.now().minusDays(daysAgo()).format(TS));
         st.weights.add(row);
         u.addProperty("weight", Math.round(w / 100f));
         r.msg = "上传成功";
         return new JsonObject();
+    }
+
+    /** The app sends no date with a measurement: -Dstub.weighDaysAgo=N[,M...] dates the next uploads N (then M...) days back. */
+    static synchronized long daysAgo() {
+        String[] d = System.getProperty("stub.weighDaysAgo", "").split(",", 2);
+        if (d[0].isBlank()) return 0;
+        System.setProperty("stub.weighDaysAgo", d.length > 1 ? d[1] : "");
+        return Long.parseLong(d[0].trim());
     }
 
     /** The user's measurements in [start_time, end_time], the latest one per day, oldest day first, paged. */

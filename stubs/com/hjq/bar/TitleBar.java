@@ -1,5 +1,5 @@
 // Stand-in for the TitleBar library (com.hjq.bar): a bar with a back button on the left, a centred
-// title and an optional right icon; taps go to OnTitleBarListener. With no title set, it shows the
+// title and an optional right icon or text (app:rightTitle); taps go to OnTitleBarListener. With no title set, it shows the
 // label of the activity it sits in.
 package com.hjq.bar;
 
@@ -64,6 +64,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mRightView.setPadding(dp(12), 0, dp(12), 0);
         mRightView.setVisibility(GONE);
         addView(mRightView, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.CENTER_VERTICAL));
+
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("rightTitle".equals(attrs.getAttributeName(i))) { // app:rightTitle: the right button's text
+                int res = attrs.getAttributeResourceValue(i, 0);
+                mRightView.setText(res != 0 ? context.getText(res) : attrs.getAttributeValue(i));
+                mRightView.setVisibility(VISIBLE);
+            }
+        }
 
         mLeftView.setOnClickListener(this);
         mTitleView.setOnClickListener(this);

@@ -38,6 +38,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int pos = holder.getBindingAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) pos = holder.getLayoutPosition();
                 if (mItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                     mItemClickListener.onItemClick(mRecyclerView, holder.itemView, pos);
                 }

@@ -2,6 +2,12 @@ package com.hn.shouliao;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -25,6 +33,8 @@ public final class StartHost {
     /** Every activity the app started, in order. */
     public static final List<Class<?>> started = new ArrayList<>();
     private static String host;
+    /** The system's "turn Bluetooth on?" request the app made last, answered by the step allow. */
+    private static Intent systemRequest;
 
     /** Starts the backend stand-in on 127.0.0.1 once and points the app's server settings at it. */
     public static synchronized String startServer() throws Exception {
@@ -64,6 +74,7 @@ public final class StartHost {
         }
         stack.clear();
         started.clear();
+        systemRequest = null;
     }
 
     public static Activity top() {
@@ -76,6 +87,11 @@ public final class StartHost {
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(next.getAction())) {
+                System.out.println("SYSTEM asks: turn Bluetooth on? (step allow)");
+                systemRequest = next;
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -108,7 +124,7 @@ public final class StartHost {
         return roots;
     }
 
-    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back. */
+    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, allow; advert:NAME,MAC,HEX. */
     public static Activity step(Activity activity, String step) throws InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String what = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -135,13 +151,46 @@ public final class StartHost {
             case "back":
                 activity.onBackPressed();
                 break;
+            case "allow": { // a person allows the system's request: turning Bluetooth on, else the permissions asked for
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+                if (systemRequest != null) {
+                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                    Shadows.shadowOf(activity).receiveResult(systemRequest, Activity.RESULT_OK, null);
+                    systemRequest = null;
+                } else if (asked != null) {
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
+                break;
+            }
+            case "advert": { // advert:NAME,MAC,HEX
+                String[] a = what.split(",");
+                System.out.println("ADVERT to " + advert(a[0], a[1], a[2]) + " scan(s)");
+                break;
+            }
             default:
                 System.out.println("UNKNOWN STEP " + step);
         }
         return activity;
     }
 
-    /** The view whose id name or text (or hint) is the given one: dialogs first, then the screen. */
+    /** A device's advertisement (raw bytes in hex) handed to the app's running LE scans, as the Bluetooth stack does. */
+    public static int advert(String name, String mac, String hex) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        Shadows.shadowOf(device).setName(name);
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, bytes));
+        ScanResult result = new ScanResult(device, record, -58, android.os.SystemClock.elapsedRealtimeNanos());
+        List<ScanCallback> scans = adapter.getBluetoothLeScanner() == null ? new ArrayList<>()
+                : new ArrayList<>(Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
+        for (ScanCallback scan : scans) scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        return scans.size();
+    }
+
+    /** The view whose id name, text (or hint) or content description is the given one: dialogs first, then the screen. */
     public static View find(Activity activity, String key) {
         List<View> roots = dialogRoots(activity);
         java.util.Collections.reverse(roots);
@@ -162,6 +211,7 @@ public final class StartHost {
                 // an id without a resource name
             }
         }
+        if (key.equals(String.valueOf(v.getContentDescription()))) return v; // a picture named for the person (e.g. a banner)
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (key.equals(String.valueOf(t.getText()).trim()) || (t.getHint() != null && key.equals(t.getHint().toString()))) return v;

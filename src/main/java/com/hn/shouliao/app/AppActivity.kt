@@ -756,9 +756,9 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         ppBodyDetailInfoModelToJsonVo?.lefuBodyData?.forEach { model ->
             if(!model.bodyParamNameString.isNullOrEmpty()){
                 // Each value goes through PPUtil.keepPoint1f and is then scaled by 100 and
-                // truncated to Int, so the server receives hundredths. If keepPoint1f yields 23.5,
+                // rounded to Int, so the server receives hundredths. If keepPoint1f yields 23.5,
                 // then 2350 is sent. Any parameter name not listed below stays 0.
-                var  value= 100 * PPUtil.keepPoint1f(model.currentValue);
+                var  value= Math.round(100 * PPUtil.keepPoint1f(model.currentValue)).toFloat();
                 when (model.bodyParamNameString) {
                     "Weight_name" -> weight = value.toInt()
                     "BMR_name" -> bmr = value.toInt()

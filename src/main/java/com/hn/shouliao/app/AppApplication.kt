@@ -55,6 +55,11 @@ class AppApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        // a new process: nothing cached from an earlier Application
+        mUserInfo = null; mUserInfoLoaded = false; mWeightLogsData = null; mDefaultDeviceVo = null
+        mDefaultDeviceLoaded = false; mChatDistribute = null; mOrderGoods = null; mServiceData = null
+        mIndexDialogShow = null; mAddressItemList = null; mDrainageJson = null; mDrainageConfig = null
+        sdkReady = false
         SPTool.init(this)
         ToastUtils.init(this)
         if (Timber.treeCount == 0) {

@@ -19,7 +19,7 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
         private set
 
     fun init(app: Application) {
-        if (application == null) {
+        if (application !== app) {
             application = app
             app.registerActivityLifecycleCallbacks(this)
         }

@@ -85,7 +85,7 @@ public class KeyValueManager {
   }
 
   public void setOpenCadDayNum(int num) {
-    SPTool.getInstance().set(Constants.SP_OPEN_CAD_DAY_NUM, isFastUse() + num);
+    SPTool.getInstance().set(Constants.SP_OPEN_CAD_DAY_NUM, num);
   }
 
   public void uploadDevInfo(boolean et) {

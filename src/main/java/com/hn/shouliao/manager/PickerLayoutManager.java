@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A wheel-style list: a vertical LinearLayoutManager that snaps the nearest row to the middle;
- * the row in the middle is the picked one.
+ * the row in the middle is the picked one. Half-height padding lets the first and last rows reach the
+ * middle, and a row scrolled to (the top row after the first layout) is placed there.
  */
 public final class PickerLayoutManager extends LinearLayoutManager {
 
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
+    private RecyclerView view;
 
     private PickerLayoutManager(Context context) {
         super(context, RecyclerView.VERTICAL, false);
@@ -23,8 +25,21 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
+        this.view = view;
         view.setOnFlingListener(null);
         snapHelper.attachToRecyclerView(view);
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        View first = getChildAt(0);
+        int pad = first == null ? 0 : (getHeight() - first.getHeight()) / 2;
+        if (view != null && pad > 0 && view.getPaddingTop() != pad) {
+            view.setClipToPadding(false);
+            view.setPadding(view.getPaddingLeft(), pad, view.getPaddingRight(), pad);
+            scrollToPositionWithOffset(getPosition(first), 0);
+        }
     }
 
     /** The adapter position of the row in the middle, or 0 before layout. */

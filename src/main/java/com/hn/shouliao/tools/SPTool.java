@@ -22,6 +22,7 @@ public final class SPTool {
 
     public static void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sInstance = null;
     }
 
     public static SPTool getInstance() {

@@ -228,6 +228,7 @@ class BrowserActivity : AppActivity(), StatusAction, OnRefreshListener {
             url = bundle?.getString(INTENT_KEY_IN_URL)
             backJump = bundle?.getString("backJump")
         }
+        if (ValueUtils.isStrNotEmpty(mTitle)) setTitle(mTitle)
         mBrowserView?.setBrowserViewClient(AppBrowserViewClient())
         // The chrome client needs the view itself, so the browser view must exist in the layout.
         mBrowserView?.setBrowserChromeClient(AppBrowserChromeClient(mBrowserView!!))

@@ -59,6 +59,7 @@ import com.hn.shouliao.ui.fragment.HomeFragment
 import com.hn.shouliao.ui.fragment.IndexFragment
 import com.hn.shouliao.ui.fragment.MainFragment
 import com.hn.shouliao.ui.fragment.MeFragment
+import com.hn.shouliao.ui.fragment.ShopFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.shouliao.hx.im.ImConfig
 import com.shouliao.hx.im.ManagerIM
@@ -176,6 +177,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             this.addFragment(HomeFragment.newInstance())
             this.addFragment(AiQaFragment.newInstance())
             this.addFragment(MeFragment.newInstance()) // 个人中心
+            this.addFragment(ShopFragment.newInstance()) // 商城：底部栏无此项，由 TabEvent(5, …) 切换
         }
         viewPager?.adapter = pagerAdapter
 
@@ -313,7 +315,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         if (fragmentIndex == -1) {
             return
         }
-        if (fragmentIndex != 0 && fragmentIndex != 1 && fragmentIndex != 2 && fragmentIndex != 3 && fragmentIndex != 4) {
+        if (fragmentIndex != 0 && fragmentIndex != 1 && fragmentIndex != 2 && fragmentIndex != 3 && fragmentIndex != 4 && fragmentIndex != 5) {
             return
         }
 
@@ -403,7 +405,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         LiveEventBus
             .get(ImConfig.SP_HX_IM_LOGIN_EVENT, String::class.java)
             .observeForever { event: String? ->
-                if (ValueUtils.isNotEmpty(event)) {
+                if (event != null) {
                     try {
                         postDelayed({ loginWithToken(ImConfig.IMAccount, ImConfig.IMPassword) }, 10)
                     } catch (e: Throwable) {}
@@ -459,7 +461,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         LiveEventBus
             .get(Constants.SP_SHOW_HOME_DIALOG_SEE, String::class.java)
             .observeForever { event: String? ->
-                if (ValueUtils.isNotEmpty(event)) {
+                if (event != null) {
                     try {
                         ShowHomeDialogSeeEvent(event!!)
                     } catch (e: Throwable) {

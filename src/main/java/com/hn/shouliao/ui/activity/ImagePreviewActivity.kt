@@ -48,7 +48,7 @@ class ImagePreviewActivity : AppActivity(), ViewPager.OnPageChangeListener {
         val urls: ArrayList<String?> = ArrayList(intent.getStringArrayListExtra(INTENT_KEY_IN_IMAGE_LIST) ?: ArrayList())
         adapter?.setData(urls)
         viewPager?.adapter = RecyclerPagerAdapter(adapter)
-        // Callers pass position - 1, which can fall outside the list.
+        // The index is kept inside the list.
         val index = intent.getIntExtra(INTENT_KEY_IN_IMAGE_INDEX, 0).coerceIn(0, maxOf(urls.size - 1, 0))
         viewPager?.currentItem = index
         onPageSelected(index)

@@ -155,7 +155,7 @@ class IngredientIntroductionActivity : AppActivity(), BaseAdapter.OnItemClickLis
 
         atv_go_shop?.setOnClickListener {
             // Posts a tab switch event for the page that opened this one, then closes this screen.
-            LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(1, 1))
+            LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(5, 1))
             finish()
         }
 

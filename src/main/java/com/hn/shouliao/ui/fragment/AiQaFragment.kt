@@ -164,12 +164,12 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
     var isScrollToBottom = true //是否需滚动到底部
 
 
-    private var adapter: ChatAdapter? = null
+    internal var adapter: ChatAdapter? = null
     /**
      * ChatAdapter is given this same list instance in initView, and sendMsg appends to it.
      * Reassigning the field would leave the adapter showing the old list.
      */
-    private var messages: MutableList<ChatMessage2> = java.util.ArrayList()
+    internal var messages: MutableList<ChatMessage2> = java.util.ArrayList()
     private var aiFAQListAdapter: AiFAQListAdapter? = null
 
     private var aiFlagMsgChangId = 0
@@ -460,12 +460,12 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
             override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
                 MobclickAgent.onEvent(getAttachActivity(), Constants.SP_CLICK_ARTICLE_IMG_ITEM)
                 attachActivity?.let {
-                    // The preview index is position - 1. imgUrls is built in the same order as the
+                    // The preview opens at the tapped image. imgUrls is built in the same order as the
                     // adapter data.
                     ImagePreviewActivity.start(
                         it,
                         imgUrls as java.util.ArrayList<String?>,
-                        position - 1
+                        position
                     )
                 }
             }
@@ -628,7 +628,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                 // The local echo is added before the IM send, so it appears whether or not
                 // delivery succeeds.
                 sendMsg(message_button, null, 0, 0)
-
+                sendKeDaAiData(message_button, Constants.SP_IM_SERVICE)
                 hideKeyboard(etMessage)
                 val chatDistribute = AppApplication.getChatDistribute()
                 // Addressed to the Easemob user of the assigned agent.
@@ -718,14 +718,15 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                         }
 
                     } else if (key == Constants.SP_HEALTHINFOMAP_USER_SEX) {
-
+                        healthInfoMap?.get(key)?.nextJump?.let { optionNextJump(it) }; sendMsg(name, null, 0, 0)
                     } else if (key == Constants.SP_HEALTHINFOMAP_USER_AGE) {
-
+                        healthInfoMap?.get(key)?.nextJump?.let { optionNextJump(it) }; sendMsg(name, null, 0, 0)
                     } else if (key == Constants.SP_HEALTHINFOMAP_USER_HEIGHT) {
-
+                        healthInfoMap?.get(key)?.nextJump?.let { optionNextJump(it) }; sendMsg(name, null, 0, 0)
                     } else if (key == Constants.SP_HEALTHINFOMAP_USER_WEIGHT) {
-
+                        healthInfoMap?.get(key)?.nextJump?.let { optionNextJump(it) }; sendMsg(name, null, 0, 0)
                     } else if (key == Constants.SP_HEALTHINFOMAP_USER_MINUS_WEIGHT) {
+                        healthInfoMap?.get(key)?.nextJump?.let { optionNextJump(it) }; sendMsg(name, null, 0, 0)
                     } else if (key == Constants.SP_HEALTHINFOMAP_CUSTOMER_SERVICE) {
                         if (ValueUtils.isStrNotEmpty(action)) {
                             AppApplication.jumpSameBtn(
@@ -1822,7 +1823,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         // The current time in milliseconds serves as the request id.
         val requestId = Date().time
         EasyHttpApiManager.getInstance().sendKeDaAiStream(
-            SendKeDaAiDataListener(kotlin.jvm.internal.Ref.LongRef().apply { element = requestId }),
+            KeDaAiCallback(this, requestId),
             optionName
         )
     }

@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hjq.base.BaseAdapter
 import com.hjq.http.listener.HttpCallback
+import com.hjq.http.listener.OnHttpListener
 import com.hn.shouliao.app.AppApplication
 import com.hn.shouliao.http.api.ChatMessageRecordApi
 import com.hn.shouliao.http.api.SendUserInfoDataApi
@@ -21,7 +22,9 @@ import com.hn.shouliao.tools.ExceptionTool
 import com.hn.shouliao.ui.activity.ImagePreviewActivity
 import com.hn.shouliao.ui.activity.ImageSelectActivity
 import com.hn.shouliao.ui.device.devicelist.AiFAQData
+import com.hn.shouliao.ui.device.devicelist.ChatMessage2
 import com.hn.shouliao.ui.device.devicelist.HealthInfo
+import com.hn.shouliao.ui.device.devicelist.KeDaAiStreamData
 import com.hn.shouliao.ui.device.devicelist.Option
 import com.hn.shouliao.ui.device.devicelist.ServiceData
 import com.hyphenate.chat.EMClient
@@ -275,5 +278,41 @@ class GlideListener(private val fragment: AiQaFragment) : RequestListener<Drawab
             fragment.scrollToBottom()
         }
         return false
+    }
+}
+
+/**
+ * The KeDa AI answer to one question, streamed: one reply bubble, queued with the user's own
+ * bubble's delay so it lands below the question, whose text grows by each piece as it arrives.
+ * The pieces come on the stream's thread and are joined on the main thread, in arrival order.
+ */
+class KeDaAiCallback(private val fragment: AiQaFragment, private val requestId: Long) :
+    OnHttpListener<KeDaAiStreamData> {
+    private val answer = StringBuilder()
+    private val bubble = ChatMessage2("", null, 1, 0)
+
+    override fun onStart(call: Call?) {
+        fragment.postDelayed({
+            fragment.messages.add(bubble)
+            fragment.adapter?.notifyDataSetChanged()
+        }, 200)
+    }
+
+    override fun onSucceed(result: KeDaAiStreamData?) {
+        val piece = result?.choices?.firstOrNull()?.delta?.content ?: return
+        fragment.post {
+            answer.append(piece)
+            bubble.message = answer.toString()
+            fragment.adapter?.notifyDataSetChanged()
+            fragment.scrollToBottom()
+        }
+    }
+
+    override fun onEnd(call: Call?) {
+        Timber.d("KeDa AI answer %d in %d ms", answer.length, System.currentTimeMillis() - requestId)
+    }
+
+    override fun onFail(e: Exception?) {
+        Timber.e("KeDa AI %s - onFail", ExceptionTool.getExceptionDetail(e))
     }
 }

@@ -582,7 +582,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
      */
     fun initBodyFatDate() {
         // Six slots are rebuilt, oldest first: five days ago through yesterday, then today. Their
-        // request and labels start from getStartTime(6).
+        // request and labels start from the first slot, getStartTime(5).
         setCycleSequenceToDay(6)
         pregnancyOddsDayList?.clear()
         var mat = 6
@@ -599,9 +599,9 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         pregnancyOddsDayList?.add(mBodyFatData)
 
         // 获取列表数据
-        getShowWeightDataList(getStartTime(mat) + " 00:00:00", DateTool.transForDate() + " 23:59:59", 6)
+        getShowWeightDataList(getStartTime(mat - 1) + " 00:00:00", DateTool.transForDate() + " 23:59:59", 6)
 
-        atvWeightStartTime?.text = DateTool.dateToTime5(getStartTime(mat))
+        atvWeightStartTime?.text = DateTool.dateToTime5(getStartTime(mat - 1))
         atvWeightEndTime?.text = DateTool.dateToTime5(DateTool.transForDate())
     }
 
@@ -1445,7 +1445,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
             startActivity(Intent(attachActivity, HealthManagementActivity::class.java));
         } else if (view.id == R.id.atv_go_shop) {
             // 更换到商店界面
-            LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(1, 1))
+            LiveEventBus.get<Any>(Constants.SP_VAPP_DATA__EVENT_CODE_TAB).post(TabEvent(5, 1))
         } else if (view.id == R.id.atv_set_target_weight) {
             // 设置目标体重
             startActivity(Intent(attachActivity, TargetWeightActivity::class.java));
@@ -1736,8 +1736,8 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
     private fun getTabPageSelectedEvent(event: TabPageSelectedEvent) {
         payPosition = event.position
         Timber.d("TabPageSelectedEvent   " + event.position)
-        // Position 0 is the home tab. Selecting it recomputes body fat and reloads user info.
-        if (payPosition == 0) {
+        // Position 1 is the home tab. Selecting it recomputes body fat and reloads user info.
+        if (payPosition == 1) {
             // 直接点击底部进入的首页
             MobclickAgent.onEvent(attachActivity, Constants.SP_PAGE_TOB_HOME);
             // 请求体脂数据
@@ -1836,7 +1836,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         // The result truncates rather than rounds, so 65.75 gives 7. For negative input the sign
         // carries through, so -1.25 gives -2.
         val decimal = number - number.toLong() // 获取小数部分
-        val firstDecimal = (decimal * 10).toInt() // 取小数点后第一位并转换为整数
+        val firstDecimal = Math.round(decimal * 100) / 10 // 取小数点后第一位并转换为整数
         return firstDecimal
     }
 }

@@ -650,7 +650,7 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
     private fun getTabPageSelectedEvent(event: TabPageSelectedEvent) {
         payPosition = event.position
         Timber.d("TabPageSelectedEvent   " + event.position)
-        if (payPosition  == 1 ) {
+        if (payPosition  == 5 ) {
             MobclickAgent.onEvent(getAttachActivity(), Constants.SP_PAGE_TOB_SHOP)
             postDelayed({
                 // initData leaves indexInitNum at 1, so the first time the shop tab is selected

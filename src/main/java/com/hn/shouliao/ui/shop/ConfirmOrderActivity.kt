@@ -183,6 +183,7 @@ class ConfirmOrderActivity : AppActivity() {
         val tvPrice = builder.getContentView().findViewById<AppCompatTextView>(R.id.tv_price)
         ivExit.setOnClickListener {
             builder.dismiss()
+            umOrderPay()
         }
         btnOk.setOnClickListener {
             builder.dismiss()

@@ -248,7 +248,7 @@ class BodyDataActivity : AppActivity(), BaseAdapter.OnItemClickListener {
      */
     fun getFirstDecimal(number: Float): Int {
         val decimalPart = number - number.toLong()
-        return (decimalPart * 10).toInt()
+        return Math.round(decimalPart * 100) / 10
     }
 
 }

@@ -38,6 +38,7 @@ import com.hn.shouliao.ui.device.devicelist.ClassListItem
 import com.hn.shouliao.ui.device.devicelist.KnowledgeData
 import com.hn.shouliao.ui.device.devicelist.MyDataInfo
 import com.hn.shouliao.widget.FullyStaggeredGridLayoutManager
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
 import okhttp3.Call
@@ -109,6 +110,10 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
             adapter?.setOnItemClickListener(this)
             rv_my_body_fat_scale?.adapter = adapter
         } catch (throwable: Throwable) {
+        }
+        // Previous/next in the article viewer posts an index in this list; the item there goes back to it.
+        LiveEventBus.get(Constants.SP_SEE_BOOK_BY_NO, Int::class.javaObjectType).observe(this) { i ->
+            adapter?.data?.getOrNull(i)?.let { it.position = i; LiveEventBus.get<Any>(Constants.SP_UPDATE_BOOK_BY_NO).post(it) }
         }
     }
 

@@ -159,13 +159,13 @@ class ChatActivity : AppActivity() {
         imageWanllAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
                 MobclickAgent.onEvent(this@ChatActivity, Constants.SP_CLICK_ARTICLE_IMG_ITEM)
-                // The preview opens at position - 1, so tapping position 1 shows image 0. imgUrls
+                // The preview opens at the tapped image (the wall has no header row). imgUrls
                 // must already have been filled by getUpdateBookByNoEvent for this cast to
                 // succeed.
                 ImagePreviewActivity.start(
                     this@ChatActivity,
                     imgUrls as ArrayList<String?>,
-                    position - 1
+                    position
                 )
             }
         })
@@ -415,7 +415,7 @@ class ChatActivity : AppActivity() {
 
         // Taps are routed by the step key. hello moves to the next step and then either runs the
         // action after 1 s or uploads user info. Keys containing "listItem" first echo the option
-        // name as a user message. The profile steps take no action here.
+        // name as a user message. The profile steps echo the answer and show the next step.
         adapter?.onHealthListener = object : OnHealthListener {
 
             override fun setOnHealthListener(option: Option, key: String) {
@@ -472,6 +472,7 @@ class ChatActivity : AppActivity() {
                         key == Constants.SP_HEALTHINFOMAP_USER_WEIGHT ||
                         key == Constants.SP_HEALTHINFOMAP_USER_MINUS_WEIGHT
                     ) {
+                        healthInfoMap?.get(key)?.nextJump?.let { optionNextJump(it) }; sendMsg(name, null, 0, 0)
                     } else if (key == Constants.SP_HEALTHINFOMAP_CUSTOMER_SERVICE) {
                         if (ValueUtils.isStrNotEmpty(action)) {
                             AppApplication.jumpSameBtn(

@@ -33,6 +33,7 @@ import com.hn.shouliao.ui.adapter.TopClassListAdapter
 import com.hn.shouliao.ui.device.devicelist.ClassListItem
 import com.hn.shouliao.ui.device.devicelist.KnowledgeData
 import com.hn.shouliao.ui.device.devicelist.MyDataInfo
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.hn.shouliao.widget.FullyStaggeredGridLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
@@ -106,6 +107,10 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             adapter?.setOnItemClickListener(this)
             rv_my_body_fat_scale?.adapter = adapter
         } catch (e: Throwable) {
+        }
+        // Previous/next in the article viewer posts an index in this list; the item there goes back to it.
+        LiveEventBus.get(Constants.SP_SEE_BOOK_BY_NO, Int::class.javaObjectType).observe(this) { i ->
+            adapter?.data?.getOrNull(i)?.let { it.position = i; LiveEventBus.get<Any>(Constants.SP_UPDATE_BOOK_BY_NO).post(it) }
         }
     }
 

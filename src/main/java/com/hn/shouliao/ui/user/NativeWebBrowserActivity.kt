@@ -693,7 +693,7 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
                     MobclickAgent.onEvent(this@NativeWebBrowserActivity, Constants.SP_CLICK_ARTICLE_IMG_ITEM)
 
                     // 跳转到图片预览页
-                    ImagePreviewActivity.start(this@NativeWebBrowserActivity, imgUrls as ArrayList<String?>, position - 1)
+                    ImagePreviewActivity.start(this@NativeWebBrowserActivity, imgUrls as ArrayList<String?>, position)
                 }
             })
         }
@@ -735,12 +735,9 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
         // initLiveEventBus; from the two API callbacks it is not.
         mId = event?.id!!
         val attachments = myDataInfo?.attachments
-        // position is updated only when there are attachments, and listSize is never updated here.
-        // Prev/next wrap keeps the values from the first load.
-        if (ValueUtils.isListNotEmpty(attachments)) {
+        // listSize is never updated here. Prev/next wrap keeps the list size from the first load.
             position = myDataInfo?.position!!
             sibCornerRectangle(attachments)
-        }
 
 
         if (ValueUtils.isStrNotEmpty(content)) {

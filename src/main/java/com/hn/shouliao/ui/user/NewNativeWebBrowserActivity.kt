@@ -781,8 +781,7 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
             mAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
                 override fun onItemClick(recyclerView: RecyclerView, itemView: View, position: Int) {
                     MobclickAgent.onEvent(this@NewNativeWebBrowserActivity, Constants.SP_CLICK_ARTICLE_IMG_ITEM)  //图片点击发送事件
-                    // For a tap at position 1 the preview opens at index 0.
-                    ImagePreviewActivity.start(this@NewNativeWebBrowserActivity, imgUrls as ArrayList<String?>, position - 1)
+                    ImagePreviewActivity.start(this@NewNativeWebBrowserActivity, imgUrls as ArrayList<String?>, position)
                 }
             })
         }
@@ -822,13 +821,10 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
         // mode start from this article.
         mId = event?.id!!
         val attachments: List<Attachments?>? = myDataInfo?.attachments
-        // position and the image pager change only when the new data has attachments; otherwise
-        // the previous images stay.
-        if (ValueUtils.isListNotEmpty(attachments)) {
+        // position and the image pager follow the new data.
             position = myDataInfo?.position!!
             //Img Show
             sibCornerRectangle(attachments)
-        }
 
         if (ValueUtils.isStrNotEmpty(content)) {
             val encodeToString = Base64.encodeToString(content?.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)

@@ -480,6 +480,7 @@ public class ShowPosterActivity3 extends AppActivity {
 
                         @Override
                         public void onSucceed(Platform platform) {
+                            if (platform == null) { imageUri = saveBitmapToGallery2(ShowPosterActivity3.this, bitmap, "poster_" + type); handler.sendEmptyMessage(10); return; }
                             toast("分享成功");
 
                         }

@@ -145,7 +145,7 @@ class WebBrowserActivity : AppActivity(), StatusAction, OnRefreshListener {
             })
         }
 
-        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             try {
                 mProgressBar?.visibility = View.VISIBLE
             } catch (e: Throwable) {

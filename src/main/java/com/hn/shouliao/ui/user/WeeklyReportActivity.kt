@@ -110,9 +110,9 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
 
         // 设置为本周的星期一
         calendar.setTime(Date())
-        // MONDAY is 2, so on a Wednesday (DAY_OF_WEEK 4) this adds -2 days and lands on that
+        // On a Wednesday (DAY_OF_WEEK 4) this adds -2 days and on a Sunday (1) -6, landing on that
         // week's Monday; the time of day is kept.
-        calendar.add(Calendar.DATE, Calendar.MONDAY - calendar.get(Calendar.DAY_OF_WEEK))
+        calendar.add(Calendar.DATE, -(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7)
 
         //周一
         val monday: Date = calendar.getTime()
@@ -139,7 +139,7 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             calendar.setTime(Date())
 
             // 设置日期为本周的某一天
-            calendar.add(Calendar.DATE, Calendar.MONDAY - calendar.get(Calendar.DAY_OF_WEEK))
+            calendar.add(Calendar.DATE, -(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7)
             calendar.add(Calendar.DATE, i)
 
             // 打印日期

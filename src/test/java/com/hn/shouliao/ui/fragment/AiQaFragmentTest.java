@@ -1,0 +1,122 @@
+package com.hn.shouliao.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.hn.shouliao.StartHost;
+import com.hn.shouliao.app.AppApplication;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J37: the AI page (HomeActivity's page 3): the scripted assessment, the chat with the dietitian, the KeDa AI answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AiQaFragmentTest {
+    @After
+    public void tearDown() throws Exception {
+        HomeSignIn.endProcess();
+    }
+
+    /** The texts of the chat's rows, top to bottom (user bubble text2, reply text1 / card title text0). */
+    static List<String> chat(Activity home) {
+        RecyclerView list = (RecyclerView) StartHost.find(home, "rv_chat_messages");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String id : new String[]{"text2", "text1"}) {
+                TextView t = list.getChildAt(i).findViewById(home.getResources().getIdentifier(id, "id", home.getPackageName()));
+                if (t.isShown()) out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aQuestionGoesToTheDietitianAndTheAiAnswerStreamsInBelowIt() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:消息");
+        StartHost.settle(3);
+        String question = AppApplication.Companion.getIndexDrainageConfigData().getIm_send_msg_df_title();
+        StartHost.step(home, "click:btn_send");
+        StartHost.settle(3);
+
+        List<String> rows = chat(home);
+        int q = rows.indexOf(question);
+        JsonObject whole = HomeSignIn.call("POST", "kedaai/chat", "msg", question, "stream", "0");
+        String answer = whole.getAsJsonArray("choices").get(0).getAsJsonObject().getAsJsonObject("message").get("content").getAsString();
+        assertTrue(rows.toString(), q >= 0);
+        assertEquals(answer, rows.get(q + 1));
+        assertEquals("当前咨询人数较多，若未能及时回复，您可以转人工预约老师！", rows.get(q + 2));
+
+        String dietitian = AppApplication.Companion.getChatDistribute().getEasemob_username();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(dietitian).getLastMessage();
+        assertEquals(question, ((EMTextMessageBody) sent.getBody()).getMessage());
+        JsonObject copy = HomeSignIn.call("GET", "phone/v1/chat_message_record", "action_type", "1", "page", "1", "size", "10")
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(question, copy.get("message_content").getAsString());
+        assertEquals(AppApplication.Companion.getChatDistribute().getUid().intValue(), copy.get("to_uid").getAsInt());
+    }
+
+    @Test
+    public void eachAnswerOfTheAssessmentShowsTheNextCard() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:消息");
+        StartHost.settle(3);
+        String[][] steps = {{"男性", "请问您的年龄是？"}, {"20-50岁", "请问您的身高是?"}, {"160-180", "请问您的体重是？"},
+                {"100斤-150斤", "联系营养师领取方案。"}};
+        for (String[] step : steps) {
+            StartHost.step(home, "click:" + step[0]);
+            StartHost.settle(1.5);
+            List<String> rows = chat(home);
+            assertEquals(step[1], rows.get(rows.size() - 1));
+            assertEquals(step[0], rows.get(rows.size() - 2));
+        }
+    }
+
+    @Test
+    public void aPickedImageShowsIsSentAndItsUploadedAddressIsSaved() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:消息");
+        StartHost.settle(2);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        StartHost.step(home, "click:aiv_user_poto");
+        StartHost.settle(1);
+        StartHost.top().finish(); // the picker, answered below as the system hands its result back
+        StartHost.settle(0.5);
+        File png = File.createTempFile("meal", ".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4z8DwHwAFAAH/iZk9HQAAAABJRU5ErkJggg=="));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png.getPath());
+        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
+        StartHost.settle(3);
+
+        String dietitian = AppApplication.Companion.getChatDistribute().getEasemob_username();
+        assertEquals(EMMessage.Type.IMAGE, EMClient.getInstance().chatManager().getConversation(dietitian).getLastMessage().getType());
+        JsonObject copy = HomeSignIn.call("GET", "phone/v1/chat_message_record", "action_type", "1", "page", "1", "size", "10")
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(2, copy.get("message_type").getAsInt());
+        assertTrue(copy.get("ext_url").getAsString().endsWith(".png"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.hn.shouliao.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hn.shouliao.R;
+import com.hn.shouliao.StartHost;
+import com.hn.shouliao.app.AppApplication;
+import com.hn.shouliao.ui.device.CalculateManagerActivity;
+import com.hn.shouliao.ui.device.HealthManagementActivity;
+import com.hn.shouliao.ui.device.devicelist.WeightLogsInfo;
+import com.hn.shouliao.ui.user.BodyFatKnowledgeActivity;
+import com.hn.shouliao.ui.user.TargetWeightActivity;
+import com.hn.shouliao.ui.user.UserInfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J8: the index page shows the weighed weight, the chart and the banners; its check-in banner checks in, its shortcuts open their screens; the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexFragmentTest {
+    @After
+    public void tearDown() throws Exception {
+        HomeSignIn.endProcess();
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) StartHost.find(a, id)).getText().toString();
+    }
+
+    private static void weigh(Activity home, float kg) throws Exception {
+        StartHost.step(home, "click:iv_home_weight_add");
+        StartHost.settle(0.5);
+        WeightLogsInfo last = AppApplication.Companion.getWeightLogsData();
+        HomeSignIn.drag(StartHost.find(home, "rulerView_weight"), (kg - (last == null ? 0f : last.getWeightNum())) / 10f);
+        StartHost.step(home, "click:btn_dialog_custom_ok");
+        StartHost.settle(1.5);
+    }
+
+    /** Taps the banner page with the given title, as a person taps the carousel. */
+    private static void tapBanner(Activity home, String title) throws Exception {
+        IndexFragment index = null;
+        for (Object f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) index = (IndexFragment) f;
+        }
+        ViewGroup banner = index.getView().findViewById(R.id.sib_corner_rectangle);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        for (int t = 0; t < 30 && pages.getAdapter() == null; t++) StartHost.settle(0.1);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i, false);
+            StartHost.settle(0.1);
+            for (int c = 0; c < pages.getChildCount(); c++) {
+                View page = pages.getChildAt(c);
+                if (title.equals(String.valueOf(page.getContentDescription()))) {
+                    page.performClick();
+                    StartHost.settle(1.5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no banner " + title);
+    }
+
+    @Test
+    public void theWeighedWeightChartBannersAndACheckIn() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:首页");
+        weigh(home, 65f);
+        assertEquals("65", text(home, "atv_weight_int_num"));
+        assertEquals(".0", text(home, "atv_weight_float_num"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.chart1_weight).getVisibility());
+        assertEquals("近7天变化", text(home, "atv_index_weight_not_time"));
+        assertTrue(text(home, "atv_bmi_num").length() > 0);
+
+        tapBanner(home, "今日打卡");
+        assertEquals("连续打卡第1天", text(home, "tv_title"));
+        assertEquals(1, HomeSignIn.call("POST", "phone/v1/sign_total").getAsJsonObject("data").get("day").getAsInt());
+        StartHost.step(home, "click:iv_exit");
+
+        for (String shortcut : new String[]{"calculateBodyFat", "atv_health_management", "atv_set_target_weight", "iv_person_data_avatar", "ll_open_cad"}) {
+            StartHost.step(home, "click:" + shortcut);
+            StartHost.settle(0.3);
+        }
+        assertEquals(Arrays.asList(CalculateManagerActivity.class, HealthManagementActivity.class, TargetWeightActivity.class,
+                UserInfoActivity.class, BodyFatKnowledgeActivity.class), StartHost.started.subList(1, StartHost.started.size()));
+    }
+
+    @Test
+    public void theDifferenceIsToTheLastWeighingInJinAndCanBeHidden() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:首页");
+        weigh(home, 65f);
+        weigh(home, 63f);
+        assertEquals("63", text(home, "atv_weight_int_num"));
+        assertEquals("-4.0", text(home, "atv_weight_difference"));
+        StartHost.step(home, "click:ati_data_show");
+        assertEquals("**", text(home, "atv_weight_int_num"));
+        assertEquals("*.*", text(home, "atv_weight_difference"));
+    }
+
+    @Test
+    public void aSecondCheckInTheSameDayStaysOnDayOne() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:首页");
+        StartHost.settle(1);
+        tapBanner(home, "今日打卡");
+        StartHost.step(home, "click:iv_exit");
+        tapBanner(home, "今日打卡");
+        assertEquals("连续打卡第1天", text(home, "tv_title"));
+        assertEquals(1, HomeSignIn.call("POST", "phone/v1/sign_total").getAsJsonObject("data").get("total").getAsInt());
+    }
+}

@@ -1,0 +1,46 @@
+package com.hn.shouliao.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.hn.shouliao.R;
+import com.hn.shouliao.StartHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J31 calorie lookup: calorie_cate, the first category's foods, then the foods of the category chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class FoodCaloriesActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ContentSteps.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StartHost.closeAll();
+    }
+
+    @Test
+    public void theFirstCategoryShowsItsFoodsAndAnotherOneReplacesThem() throws Exception {
+        StartHost.launch(FoodCaloriesActivity.class, new Intent(RuntimeEnvironment.getApplication(), FoodCaloriesActivity.class));
+        Activity screen = StartHost.settle(1.5);
+        assertEquals(4, ContentSteps.rows(screen, R.id.rv_food_calories_class));
+        assertEquals("主食", NewCookBookActivityTest.text(screen, R.id.atv_class_name));
+        assertEquals(4, ContentSteps.rows(screen, R.id.rv_food_calories));
+
+        ContentSteps.tap(screen, R.id.rv_food_calories_class, 3);
+        assertEquals("水果", NewCookBookActivityTest.text(screen, R.id.atv_class_name));
+        assertEquals(3, ContentSteps.rows(screen, R.id.rv_food_calories));
+        assertNotNull(StartHost.find(screen, "蓝莓"));
+    }
+}
