@@ -82,21 +82,8 @@ class MessageStatusCallback(
     }
 }
 
-/**
- * Typing in et_message. The watcher holds nothing of the screen, so it only logs the length; the
- * send button reads the field itself.
- */
-class ChatTextWatcher : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-    }
-
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-    }
-
-    override fun afterTextChanged(s: Editable?) {
-        Timber.d("etMessage length %d", s?.length ?: 0)
-    }
-}
+/** The same watcher as the AI page's. */
+typealias ChatTextWatcher = com.hn.shouliao.ui.fragment.EtMessageTextWatcher
 
 /**
  * Picked photos go into the chat: each shows on the user's side at once, goes to the assigned
@@ -216,24 +203,8 @@ class HealthItemClickListener(
     }
 }
 
-/**
- * Plays a voice message from its local file. The player releases itself when done or on failure.
- */
-class VoiceClickListener(private val voice: Uri?) : View.OnClickListener {
-    override fun onClick(v: View) {
-        val uri = voice ?: return
-        val player = MediaPlayer()
-        try {
-            player.setDataSource(v.context, uri)
-            player.setOnCompletionListener { it.release() }
-            player.prepare()
-            player.start()
-        } catch (e: Exception) {
-            player.release()
-            Timber.e("voice play %s - onFail", ExceptionTool.getExceptionDetail(e))
-        }
-    }
-}
+/** The same voice player as the AI page's. */
+typealias VoiceClickListener = com.hn.shouliao.ui.fragment.VoiceClickListener
 
 /**
  * A course (by dietitian) becomes the screen's myDataInfo and fills the teacher card.
