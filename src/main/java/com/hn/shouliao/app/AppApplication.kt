@@ -4,10 +4,14 @@ import android.app.Activity
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.widget.Toast
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.hjq.http.EasyConfig
 import com.hjq.toast.ToastUtils
 import com.hn.shouliao.BuildConfig
@@ -31,6 +35,7 @@ import com.hn.shouliao.ui.device.devicelist.TabEvent
 import com.hn.shouliao.ui.device.devicelist.UserInfo
 import com.hn.shouliao.ui.device.devicelist.WeightLogsInfo
 import com.hn.shouliao.ui.device.util.log.MyQueueLinkedUtils
+import com.hn.shouliao.ui.jg.JgMainActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.peng.ppscale.PPBluetoothKit
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -39,6 +44,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.commonsdk.UMConfigure
 import okhttp3.OkHttpClient
+import okhttp3.Response
 import timber.log.Timber
 import java.io.Serializable
 import java.net.URLDecoder
@@ -135,13 +141,38 @@ class AppApplication : Application() {
                     } else {
                         chain.request()
                     }
-                    chain.proceed(request)
+                    val response = chain.proceed(request)
+                    if (ValueUtils.isStrNotEmpty(token) && envelopeCode(response) == Constants.NETWORK_STATUS_CODE_FOR_401) {
+                        Handler(Looper.getMainLooper()).post { loginExpired(token) }
+                    }
+                    response
                 }
                 .build()
             EasyConfig.with(client)
                 .setServer(System.getProperty("shouliao.host", BuildConfig.HOST_URL))
                 .addHeader("Accept", "application/json")
                 .into()
+        }
+
+        /** The "code" of a JSON reply's envelope, or null. */
+        private fun envelopeCode(response: Response): Int? = try {
+            if (response.body?.contentType()?.subtype != "json") null
+            else JsonParser.parseString(response.peekBody(1L shl 20).string()).asJsonObject.get("code")?.asInt
+        } catch (e: Exception) {
+            null
+        }
+
+        /**
+         * The server's expired-login answer (the code's 401), handled as IndexFragment handles it: say so, open the
+         * login screen and close the others. The token is dropped at the first such answer, so the requests still
+         * under way do not repeat it.
+         */
+        private fun loginExpired(token: String) {
+            if (KeyValueManager.getInstance().getUserToken() != token) return
+            KeyValueManager.getInstance().setUserToken("")
+            ToastUtils.show(R.string.common_your_account_has_been_offline)
+            app.startActivity(Intent(app, JgMainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            ActivityManager.getInstance().finishOtherActivities(JgMainActivity::class.java)
         }
 
         /** The SDKs that may only start after the user accepted the privacy terms. Runs once. */

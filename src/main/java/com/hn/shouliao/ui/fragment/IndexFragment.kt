@@ -254,6 +254,8 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         }, 30)
 
         postDelayed({ getPersonalBanner(1) }, 200)
+        // 今天未签到时展示首页弹窗
+        EasyHttpApiManager.getInstance().signTodayExistsData(this, SignTodayExistsCallback(this))
 
         MobclickAgent.onEvent(attachActivity, Constants.SP_HOME_PAGE_SHOW);
 

@@ -1,6 +1,7 @@
 package com.hn.shouliao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,12 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 /** J7: the tab shell switches pages by the bar and by TabEvent, signs in to IM and badges the message tab, exits on a second back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @After
     public void tearDown() throws Exception {
         HomeSignIn.endProcess();
+        System.setProperty("shouliao.host", StartHost.startServer());
     }
 
     private static String badge(Activity home) {
@@ -73,5 +80,29 @@ public class HomeActivityTest {
         StartHost.step(home, "back");
         StartHost.settle(0.5);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withoutTodaysCheckInTheConfiguredPopUpShowsAndItsButtonFollowsItsAction() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+                .replace("\"value\": \"0\"", "\"value\": \"1\"") // jumps on
+                .replace("\"drainage_config\": \"0\"", "\"drainage_config\": \"7\"")
+                .replace("\"dialog_ok_btn_action\": \"\"", "\"dialog_ok_btn_action\": \"bmi\"")
+                .replace("\"actions\": []", "\"actions\": [{\"key\": \"bmi\", \"action\": \"com.hn.shouliao.ui.user.BodyFatTrendActivity?title=体重趋势\"}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.seed", seed.toString());
+        Object server = Class.forName("server.StubServer").getMethod("start", int.class).invoke(null, 0);
+        System.clearProperty("stub.seed");
+        try {
+            Activity home = HomeSignIn.startSignedIn("http://127.0.0.1:" + server.getClass().getMethod("port").invoke(server) + "/");
+            StartHost.step(home, "click:首页");
+            StartHost.settle(1);
+            assertNotNull(StartHost.find(home, "btn_dialog_custom_ok"));
+            StartHost.step(home, "click:btn_dialog_custom_ok");
+            assertEquals("BodyFatTrendActivity", StartHost.settle(1).getClass().getSimpleName());
+        } finally {
+            server.getClass().getMethod("stop").invoke(server);
+        }
     }
 }

@@ -33,8 +33,14 @@ public final class HomeSignIn {
 
     /** Signs a new user in (one-tap login with a fresh number), then starts the app as the launcher does: Splash opens Home. */
     public static Activity startSignedIn() throws Exception {
+        return startSignedIn(StartHost.startServer());
+    }
+
+    /** As startSignedIn(), at the given backend. */
+    public static Activity startSignedIn(String server) throws Exception {
         endProcess();
-        host = StartHost.startServer();
+        host = server;
+        System.setProperty("shouliao.host", server);
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000);
         JsonObject env = call("POST", "phone/v1/one_click_login", "login_token", "jg" + phone);
         token = env.get("access_token").getAsString();

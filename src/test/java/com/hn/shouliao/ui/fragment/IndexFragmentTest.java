@@ -14,9 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppApplication;
+import com.hn.shouliao.manager.KeyValueManager;
 import com.hn.shouliao.ui.device.CalculateManagerActivity;
 import com.hn.shouliao.ui.device.HealthManagementActivity;
 import com.hn.shouliao.ui.device.devicelist.WeightLogsInfo;
+import com.hn.shouliao.ui.jg.JgMainActivity;
 import com.hn.shouliao.ui.user.BodyFatKnowledgeActivity;
 import com.hn.shouliao.ui.user.TargetWeightActivity;
 import com.hn.shouliao.ui.user.UserInfoActivity;
@@ -25,8 +27,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** J8: the index page shows the weighed weight, the chart and the banners; its check-in banner checks in, its shortcuts open their screens; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +124,19 @@ public class IndexFragmentTest {
         tapBanner(home, "今日打卡");
         assertEquals("连续打卡第1天", text(home, "tv_title"));
         assertEquals(1, HomeSignIn.call("POST", "phone/v1/sign_total").getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void anExpiredLoginSaysSoAndOpensTheLoginScreenOnce() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        HomeSignIn.call("POST", "phone/v1/login_out"); // the session ends at the server
+        StartHost.started.clear();
+        StartHost.step(home, "click:首页"); // the index page reloads the user
+        StartHost.settle(1.5);
+        assertEquals(home.getString(R.string.common_your_account_has_been_offline), ShadowToast.getTextOfLatestToast());
+        assertEquals(JgMainActivity.class, StartHost.started.get(0));
+        assertEquals(1, Collections.frequency(StartHost.started, JgMainActivity.class));
+        assertTrue(home.isFinishing());
+        assertEquals("", KeyValueManager.getInstance().getUserToken());
     }
 }
