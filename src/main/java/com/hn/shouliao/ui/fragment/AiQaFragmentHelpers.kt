@@ -126,8 +126,8 @@ class FaqCallback(private val fragment: AiQaFragment) : HttpCallback<HttpData<Ai
  * The push of the user's profile to the agent's work account. The answer carries nothing to show,
  * so it is only logged.
  */
-class SendUserInfoDataCallback(fragment: AiQaFragment) :
-    HttpCallback<HttpData<SendUserInfoDataApi.Bean>>(fragment) {
+class SendUserInfoDataCallback(screen: OnHttpListener<*>) :
+    HttpCallback<HttpData<SendUserInfoDataApi.Bean>>(screen) {
     override fun onStart(call: Call?) {
         Timber.i("getSendUserInfoDataApi onStart")
     }

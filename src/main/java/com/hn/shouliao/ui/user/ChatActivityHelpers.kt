@@ -15,7 +15,6 @@ import com.hjq.base.BaseAdapter
 import com.hjq.http.listener.HttpCallback
 import com.hn.shouliao.app.AppApplication
 import com.hn.shouliao.constant.Constants
-import com.hn.shouliao.http.api.SendUserInfoDataApi
 import com.hn.shouliao.http.model.HttpData
 import com.hn.shouliao.tools.ExceptionTool
 import com.hn.shouliao.ui.activity.ImageSelectActivity
@@ -230,24 +229,8 @@ open class CourseDetailCallback(private val activity: ChatActivity) :
 /** The same course answer, asked for by the course's own id. */
 class CourseDetailByIdCallback(activity: ChatActivity) : CourseDetailCallback(activity)
 
-/**
- * The push of the user's profile to the agent's work account. The answer carries nothing to show,
- * so it is only logged.
- */
-class SendUserInfoDataCallback(activity: ChatActivity) :
-    HttpCallback<HttpData<SendUserInfoDataApi.Bean>>(activity) {
-    override fun onStart(call: Call?) {
-        Timber.i("getSendUserInfoDataApi onStart")
-    }
-
-    override fun onSucceed(data: HttpData<SendUserInfoDataApi.Bean>) {
-        Timber.d("getSendUserInfoDataApi  onSucceed " + data.getMessage())
-    }
-
-    override fun onFail(e: Exception?) {
-        Timber.e("getSendUserInfoDataApi %s - onFail", ExceptionTool.getExceptionDetail(e))
-    }
-}
+/** The same profile push answer as the AI page's. */
+typealias SendUserInfoDataCallback = com.hn.shouliao.ui.fragment.SendUserInfoDataCallback
 
 /**
  * The teacher card (content_list id 37) when the screen was opened without one: the first entry
