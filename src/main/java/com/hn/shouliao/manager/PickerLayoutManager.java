@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A wheel-style list: a vertical LinearLayoutManager that snaps the nearest row to the middle;
  * the row in the middle is the picked one. Half-height padding lets the first and last rows reach the
- * middle, and a row scrolled to (the top row after the first layout) is placed there.
+ * middle, and a row scrolled to (the top row after the first layout) is placed there; a later layout that changes
+ * the padding keeps the picked row there.
  */
 public final class PickerLayoutManager extends LinearLayoutManager {
 
@@ -36,9 +37,10 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         View first = getChildAt(0);
         int pad = first == null ? 0 : (getHeight() - first.getHeight()) / 2;
         if (view != null && pad > 0 && view.getPaddingTop() != pad) {
+            int picked = view.getPaddingTop() == 0 ? getPosition(first) : getPickedPosition();
             view.setClipToPadding(false);
             view.setPadding(view.getPaddingLeft(), pad, view.getPaddingRight(), pad);
-            scrollToPositionWithOffset(getPosition(first), 0);
+            scrollToPositionWithOffset(picked, 0);
         }
     }
 

@@ -77,4 +77,18 @@ public class UserSelectGenderActivityTest {
         JsonObject weights = ProfileSteps.data("show_weight_data", "page", "1", "size", "7");
         assertEquals(6500, weights.getAsJsonArray("data").get(0).getAsJsonObject().get("weight").getAsInt());
     }
+
+    @Test
+    public void aTapOnAnAgeRowOnlyMarksItAndTheAgeInTheMiddleIsSaved() throws Exception {
+        Activity a = ProfileSteps.startApp();
+        StartHost.step(a, "click:男");
+        StartHost.step(a, "click:下一步");
+        a = StartHost.settle(1);
+        assertEquals(UserSelectAgeActivity.class, a.getClass());
+        StartHost.step(a, "click:25"); // 26 is in the middle
+        StartHost.settle(0.5);
+        StartHost.step(a, "click:下一步");
+        StartHost.settle(1);
+        assertEquals(26, ProfileSteps.data("user_info").get("age").getAsInt());
+    }
 }
