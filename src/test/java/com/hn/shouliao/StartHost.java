@@ -10,8 +10,11 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -35,6 +39,8 @@ public final class StartHost {
     private static String host;
     /** The system's "turn Bluetooth on?" request the app made last, answered by the step allow. */
     private static Intent systemRequest;
+    /** The window the soft keyboard serves: the one whose text field was tapped last. */
+    private static View keyboardWindow;
 
     /** Starts the backend stand-in on 127.0.0.1 once and points the app's server settings at it. */
     public static synchronized String startServer() throws Exception {
@@ -62,6 +68,7 @@ public final class StartHost {
 
     /** Starts an activity the way the system would, as the top of the host's stack. */
     public static Activity launch(Class<? extends Activity> cls, Intent intent) {
+        Shadows.shadowOf(inputMethod()).setSoftInputVisibilityHandler(StartHost::keyboard);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         return top();
     }
@@ -75,6 +82,8 @@ public final class StartHost {
         stack.clear();
         started.clear();
         systemRequest = null;
+        closeKeyboard();
+        keyboardWindow = null;
     }
 
     public static Activity top() {
@@ -97,6 +106,7 @@ public final class StartHost {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     System.out.println("STARTED " + cls.getName());
                     started.add(cls);
+                    closeKeyboard();
                     if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
                     launch(cls, next);
                 } catch (ClassNotFoundException e) {
@@ -142,14 +152,16 @@ public final class StartHost {
             case "type": {
                 String id = what.substring(0, what.indexOf('='));
                 View v = find(activity, id);
-                if (v instanceof EditText) ((EditText) v).setText(what.substring(what.indexOf('=') + 1));
-                else System.out.println("NO FIELD " + id);
+                if (v instanceof EditText) {
+                    tapField(v);
+                    ((EditText) v).setText(what.substring(what.indexOf('=') + 1));
+                } else System.out.println("NO FIELD " + id);
                 break;
             }
             case "wait":
                 return settle(Double.parseDouble(what));
-            case "back":
-                activity.onBackPressed();
+            case "back": // with the soft keyboard open, back only closes it
+                if (!closeKeyboard()) activity.onBackPressed();
                 break;
             case "allow": { // a person allows the system's request: turning Bluetooth on, else the permissions asked for
                 ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
@@ -172,6 +184,38 @@ public final class StartHost {
                 System.out.println("UNKNOWN STEP " + step);
         }
         return activity;
+    }
+
+    /** What the device does when a person taps a text field: the field takes focus and the soft keyboard opens. */
+    static void tapField(View field) {
+        field.requestFocus();
+        keyboardWindow = field.getRootView();
+        inputMethod().showSoftInput(field, 0);
+        keyboard(true);
+    }
+
+    /** The soft keyboard closes, as on back or when another screen comes up; false if it was not open. */
+    private static boolean closeKeyboard() {
+        if (!Shadows.shadowOf(inputMethod()).isSoftInputVisible()) return false;
+        inputMethod().hideSoftInputFromWindow(null, 0);
+        return true;
+    }
+
+    private static InputMethodManager inputMethod() {
+        return RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class);
+    }
+
+    /**
+     * The soft keyboard (260 dp, as on a phone) opens or closes at the bottom of the screen, as the input method
+     * tells the window: the visible display frame (under Robolectric, the display's size) shrinks by its height, and
+     * the window's layout listeners run.
+     */
+    private static void keyboard(boolean shown) {
+        Display display = ShadowDisplay.getDefaultDisplay();
+        DisplayMetrics screen = new DisplayMetrics();
+        display.getRealMetrics(screen);
+        Shadows.shadowOf(display).setHeight(screen.heightPixels - (shown ? (int) (260 * screen.density) : 0));
+        if (keyboardWindow != null) keyboardWindow.requestLayout();
     }
 
     /** A device's advertisement (raw bytes in hex) handed to the app's running LE scans, as the Bluetooth stack does. */

@@ -57,7 +57,9 @@ public class AiQaFragmentTest {
         Activity home = HomeSignIn.startSignedIn();
         StartHost.step(home, "click:消息");
         StartHost.settle(3);
-        String question = AppApplication.Companion.getIndexDrainageConfigData().getIm_send_msg_df_title();
+        String question = "减脂期晚饭吃什么好";
+        StartHost.step(home, "type:et_message=" + question);
+        StartHost.settle(1);
         StartHost.step(home, "click:btn_send");
         StartHost.settle(3);
 
