@@ -9,7 +9,11 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -69,8 +73,37 @@ public final class StartHost {
     /** Starts an activity the way the system would, as the top of the host's stack. */
     public static Activity launch(Class<? extends Activity> cls, Intent intent) {
         Shadows.shadowOf(inputMethod()).setSoftInputVisibilityHandler(StartHost::keyboard);
+        if (stack.isEmpty()) systemScreens();
+        if (!declared(cls)) return null;
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         return top();
+    }
+
+    /**
+     * As on a device, the app's start of a screen that no app declares fails (ActivityNotFoundException); the
+     * device's own screens that the app asks for are there: the permission request, Bluetooth's "turn on?" and the
+     * app's notification settings.
+     */
+    private static void systemScreens() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent permissions = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS).setPackage(pm.getPermissionControllerPackageName());
+        for (Intent asked : new Intent[]{permissions, new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
+                new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)}) {
+            ResolveInfo screen = new ResolveInfo();
+            screen.activityInfo = new ActivityInfo();
+            screen.activityInfo.packageName = "android";
+            screen.activityInfo.name = asked.getAction();
+            Shadows.shadowOf(pm).addResolveInfoForIntent(asked, screen);
+        }
+    }
+
+    /** Whether the manifest declares the activity; the system starts no other (asked before Robolectric adds it). */
+    private static boolean declared(Class<? extends Activity> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null) return true;
+        System.out.println("NOT DECLARED " + cls.getName());
+        return false;
     }
 
     /** Closes every screen, as when the app's process is left and started again. */
@@ -104,6 +137,7 @@ public final class StartHost {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    if (!declared(cls)) continue;
                     System.out.println("STARTED " + cls.getName());
                     started.add(cls);
                     closeKeyboard();
