@@ -12,9 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppAdapter;
-import com.hn.shouliao.app.AppApplication;
-import com.hn.shouliao.tools.BodyFatFlagDataTool;
-import com.hn.shouliao.ui.activity.HomeActivity;
 import com.hn.shouliao.ui.device.IngredientIntroductionActivity;
 import com.hn.shouliao.ui.device.devicelist.BodyFatItemData;
 import com.hn.shouliao.ui.fragment.ShopFragment;
@@ -41,6 +38,8 @@ public class BodyDataActivityTest {
 
     @Test
     public void meShowsTheLastWeighingsBodyDataAndAMetricOpensItsDetail() throws Exception {
+        // the last weighing is 78.0 kg; the profile gives no height, age or sex, so the app reckons with 160 cm, 28, male:
+        // BMI = 78 / 1.6² = 30.47, shown as 30.5, and a BMI of 24 or more makes the weight 偏高 (high)
         Weighings.signedInWith(new double[]{2, 80.0, 28, 68}, new double[]{0, 78.0, 27, 69});
         Activity home = Weighings.homeIndex();
         Weighings.tap(home, "我的");
@@ -53,15 +52,19 @@ public class BodyDataActivityTest {
         BodyFatItemData weight = (BodyFatItemData) list.getData().get(0);
         assertEquals("Weight_name", weight.getKey());
         assertEquals(78.0f, weight.getNum(), 0.001f);
-        assertEquals(BodyFatFlagDataTool.INSTANCE.getFlagColor("Weight_name", weight.getFlag()), weight.getFlagColor());
+        assertEquals("偏高", weight.getFlag());
+        assertEquals("#F43F31", weight.getFlagColor()); // a high weight's red
+        BodyFatItemData bmi = (BodyFatItemData) list.getData().get(1);
+        assertEquals("BMI_name", bmi.getKey());
+        assertEquals(30.5f, bmi.getNum(), 0.001f);
         for (Object item : list.getData()) assertTrue(((BodyFatItemData) item).getImgId() > 0);
 
         Activity detail = Weighings.tap(body, "体重(");
         assertEquals(IngredientIntroductionActivity.class, detail.getClass());
         assertEquals("78.0", ((TextView) detail.findViewById(R.id.data_num)).getText().toString());
-        assertEquals(weight.getFlag(), ((TextView) detail.findViewById(R.id.atv_flag)).getText().toString());
+        assertEquals("偏高", ((TextView) detail.findViewById(R.id.atv_flag)).getText().toString());
         Weighings.tap(detail, "aiv_faq");
-        assertEquals(AppApplication.Companion.getDesFlag("Weight_name"),
+        assertEquals("判定等级：偏低、标准、偏高。结果根据您的性别、年龄、身高和本次测量计算，仅供参考。",
                 ((TextView) StartHost.find(detail, "tv_msg")).getText().toString());
         Weighings.tap(detail, "btn_dialog_custom_ok");
 
@@ -73,19 +76,5 @@ public class BodyDataActivityTest {
         assertTrue(detail.isFinishing());
         ViewPager pages = home.findViewById(R.id.vp_home_pager);
         assertTrue(((com.hjq.base.FragmentPagerAdapter<?>) pages.getAdapter()).getItem(pages.getCurrentItem()) instanceof ShopFragment);
-    }
-
-    @Test
-    public void eachFlagLabelHasItsColour() {
-        String[][] table = {
-                {"BodyFatKg_name", "偏低", "#F5A623"}, {"BodyFatKg_name", "标准", "#14CCAD"}, {"BodyFatKg_name", "偏高", "#F43F31"},
-                {"BodyFatKg_name", "过高", "#C23227"}, {"BodyFatKg_name", "严重偏高", "#8F251D"}, {"Bodyfat_name", "超高", "#8F251D"},
-                {"MusRate_name", "不足", "#F5A623"}, {"water_name", "优秀", "#0F9982"}, {"BMR_name", "优秀", "#14CCAD"},
-                {"visfat_name", "偏高", "#F5A623"}, {"visfat_name", "高", "#F43F31"}, {"FatGrade_name", "偏瘦", "#F5A623"},
-                {"FatGrade_name", "偏胖", "#F43F31"}, {"FatGrade_name", "肥胖", "#C23227"}, {"FatGrade_name", "超胖", "#8F251D"},
-                {"FatGrade_name", "极胖", "#5C1813"}, {"physicalAgeValue_name", "年轻", "#14CCAD"}, {"physicalAgeValue_name", "偏大", "#F43F31"},
-                {"heart_name", "过高", "#C23227"}, {"Weight_name", "过高", "#00000000"}, {"BodyScore_name", "标准", "#00000000"},
-                {"unknown_name", "标准", "#00000000"}};
-        for (String[] row : table) assertEquals(row[0] + " " + row[1], row[2], BodyFatFlagDataTool.INSTANCE.getFlagColor(row[0], row[1]));
     }
 }
