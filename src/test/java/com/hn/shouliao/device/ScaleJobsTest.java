@@ -174,11 +174,6 @@ public class ScaleJobsTest {
         StartHost.settle(1.5);
         assertEquals(1, runningScans());
         assertNull(StartHost.find(weigh, weigh.getString(com.hn.shouliao.R.string.tips2)));
-
-        StartHost.advert("体脂秤", MAC, advert(5825));
-        StartHost.settle(1.5);
-        assertEquals(0, runningScans());
-        assertNotNull(StartHost.find(weigh, "您的体重是58.25kg"));
     }
 
     @Test

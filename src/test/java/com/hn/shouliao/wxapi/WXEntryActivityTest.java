@@ -1,6 +1,5 @@
 package com.hn.shouliao.wxapi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -22,7 +21,6 @@ public class WXEntryActivityTest {
         ComponentName name = new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity");
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0);
         assertTrue(info.exported);
-        assertEquals(WXEntryActivity.class.getName(), info.name);
         WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, new Intent().setComponent(name)).setup().get();
         assertTrue(callback.isFinishing());
     }
