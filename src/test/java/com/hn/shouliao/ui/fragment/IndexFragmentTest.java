@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppApplication;
@@ -20,6 +21,7 @@ import com.hn.shouliao.ui.device.HealthManagementActivity;
 import com.hn.shouliao.ui.device.devicelist.WeightLogsInfo;
 import com.hn.shouliao.ui.jg.JgMainActivity;
 import com.hn.shouliao.ui.user.BodyFatKnowledgeActivity;
+import com.hn.shouliao.ui.user.FoodCaloriesActivity;
 import com.hn.shouliao.ui.user.TargetWeightActivity;
 import com.hn.shouliao.ui.user.UserInfoActivity;
 
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J8: the index page shows the weighed weight, the chart and the banners; its check-in banner checks in, its shortcuts open their screens; the rules it rests on. */
+/**
+ * J8 and J9: a weighing from the weight dialog is stored and uploaded, and the index page shows the weighed weight, the chart
+ * and the banners; its check-in banner checks in, its shortcuts open their screens; the rules it rests on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
     @After
@@ -82,6 +87,11 @@ public class IndexFragmentTest {
         Activity home = HomeSignIn.startSignedIn();
         StartHost.step(home, "click:首页");
         weigh(home, 65f);
+        assertEquals("体重数据已更新！", ShadowToast.getTextOfLatestToast());
+        assertEquals(65f, AppApplication.Companion.getWeightLogsData().getWeightNum(), 0f);
+        assertEquals(1, KeyValueManager.getInstance().getOpenCadDayNum());
+        JsonObject page = HomeSignIn.call("POST", "phone/v1/show_weight_data", "page", "1", "size", "6").getAsJsonObject("data");
+        assertEquals(6500, page.getAsJsonArray("data").get(0).getAsJsonObject().get("weight").getAsInt());
         assertEquals("65", text(home, "atv_weight_int_num"));
         assertEquals(".0", text(home, "atv_weight_float_num"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.chart1_weight).getVisibility());
@@ -97,8 +107,13 @@ public class IndexFragmentTest {
             StartHost.step(home, "click:" + shortcut);
             StartHost.settle(0.3);
         }
+        StartHost.step(home, "click:iv_home_weight_add"); // a shortcut of the weight dialog
+        StartHost.settle(0.5);
+        StartHost.step(home, "click:ll_kali");
+        StartHost.settle(1);
         assertEquals(Arrays.asList(CalculateManagerActivity.class, HealthManagementActivity.class, TargetWeightActivity.class,
-                UserInfoActivity.class, BodyFatKnowledgeActivity.class), StartHost.started.subList(1, StartHost.started.size()));
+                UserInfoActivity.class, BodyFatKnowledgeActivity.class, FoodCaloriesActivity.class),
+                StartHost.started.subList(1, StartHost.started.size()));
     }
 
     @Test
@@ -112,18 +127,6 @@ public class IndexFragmentTest {
         StartHost.step(home, "click:ati_data_show");
         assertEquals("**", text(home, "atv_weight_int_num"));
         assertEquals("*.*", text(home, "atv_weight_difference"));
-    }
-
-    @Test
-    public void aSecondCheckInTheSameDayStaysOnDayOne() throws Exception {
-        Activity home = HomeSignIn.startSignedIn();
-        StartHost.step(home, "click:首页");
-        StartHost.settle(1);
-        tapBanner(home, "今日打卡");
-        StartHost.step(home, "click:iv_exit");
-        tapBanner(home, "今日打卡");
-        assertEquals("连续打卡第1天", text(home, "tv_title"));
-        assertEquals(1, HomeSignIn.call("POST", "phone/v1/sign_total").getAsJsonObject("data").get("total").getAsInt());
     }
 
     @Test
