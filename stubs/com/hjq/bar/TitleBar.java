@@ -27,16 +27,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView mRightView;
     private OnTitleBarListener mListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int height = dp(48);
         setMinimumHeight(height);
         if (getBackground() == null) {

@@ -15,16 +15,8 @@ public class CountdownView extends AppCompatTextView implements Runnable {
     private CharSequence mRecordText;
     private int mSecondsLeft;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Starts counting down from 60 seconds. */

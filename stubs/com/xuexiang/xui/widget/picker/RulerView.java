@@ -30,16 +30,8 @@ public class RulerView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX;
 
-    public RulerView(Context context) {
-        this(context, null);
-    }
-
     public RulerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RulerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
