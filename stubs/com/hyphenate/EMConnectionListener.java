@@ -3,7 +3,4 @@ package com.hyphenate;
 
 public interface EMConnectionListener {
     void onConnected();
-
-    /** errorCode: one of EMClient's ERROR_ codes. */
-    void onDisconnected(int errorCode);
 }

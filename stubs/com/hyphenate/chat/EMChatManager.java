@@ -1,5 +1,5 @@
-// Stand-in for the IM SDK's chat manager (com.hyphenate.chat): sending keeps the message in both accounts'
-// conversations in memory; a message reaches the recipient's listeners when the recipient is signed in.
+// Stand-in for the IM SDK's chat manager (com.hyphenate.chat): sending keeps the recipient's copy in memory; a message
+// reaches the recipient's listeners when the recipient is signed in.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,8 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     private final EMClient client;
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
-    /** account -> peer -> conversation */
-    private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
     /** account -> received messages no listener has been given yet */
     private final Map<String, List<EMMessage>> pending = new HashMap<>();
 
@@ -37,11 +34,8 @@ public class EMChatManager {
             return;
         }
         message.setFrom(me);
-        message.setMsgTime(System.currentTimeMillis());
         EMMessage copy = message.receivedCopy();
         synchronized (this) {
-            conversation(me, message.getTo()).add(message);
-            conversation(message.getTo(), me).add(copy);
             pending.computeIfAbsent(message.getTo(), k -> new ArrayList<>()).add(copy);
         }
         message.succeed();
@@ -76,27 +70,6 @@ public class EMChatManager {
     }
 
     public void removeMessageListener(EMMessageListener listener) { listeners.remove(listener); }
-
-    /** The signed-in account's conversation with peer, or null if they have exchanged nothing. */
-    public synchronized EMConversation getConversation(String peer) {
-        Map<String, EMConversation> mine = conversations.get(client.getCurrentUser());
-        return mine == null ? null : mine.get(peer);
-    }
-
-    public synchronized Map<String, EMConversation> getAllConversations() {
-        Map<String, EMConversation> mine = conversations.get(client.getCurrentUser());
-        return mine == null ? new LinkedHashMap<>() : new LinkedHashMap<>(mine);
-    }
-
-    public int getUnreadMessageCount() {
-        int n = 0;
-        for (EMConversation c : getAllConversations().values()) n += c.getUnreadMsgCount();
-        return n;
-    }
-
-    private EMConversation conversation(String owner, String peer) {
-        return conversations.computeIfAbsent(owner, k -> new LinkedHashMap<>()).computeIfAbsent(peer, EMConversation::new);
-    }
 
     /** Hands the signed-in account's waiting messages to the listeners, once there is one. */
     void deliverPending() {

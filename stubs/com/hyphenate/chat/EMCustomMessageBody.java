@@ -1,18 +1,12 @@
-// Stand-in for the IM SDK's custom body (com.hyphenate.chat): an event name with string parameters.
+// Stand-in for the IM SDK's custom body (com.hyphenate.chat): an event name with string parameters. The stand-in sends
+// no custom messages; the app only reads a received one.
 package com.hyphenate.chat;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMCustomMessageBody extends EMMessageBody {
-    private final String event;
-    private final Map<String, String> params;
-
-    EMCustomMessageBody(String event, Map<String, String> params) {
-        this.event = event;
-        this.params = Collections.unmodifiableMap(new LinkedHashMap<>(params));
-    }
+    private String event;
+    private Map<String, String> params;
 
     public Map<String, String> getParams() { return params; }
 

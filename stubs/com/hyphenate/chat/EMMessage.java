@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's message (com.hyphenate.chat): type, body, sender, recipient, time and status callback.
+// Stand-in for the IM SDK's message (com.hyphenate.chat): type, body, sender, recipient and status callback.
 package com.hyphenate.chat;
 
 import android.net.Uri;
@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.hyphenate.EMCallBack;
 
 import java.io.File;
-import java.util.Map;
 import java.util.UUID;
 
 public class EMMessage {
@@ -19,10 +18,8 @@ public class EMMessage {
     private final EMMessageBody body;
     private String from;
     private final String to;
-    private long msgTime = System.currentTimeMillis();
     private ChatType chatType = ChatType.Chat;
     private EMCallBack statusCallback;
-    private boolean unread;
 
     private EMMessage(String msgId, Type type, EMMessageBody body, String from, String to) {
         this.msgId = msgId;
@@ -45,47 +42,24 @@ public class EMMessage {
         return send(Type.IMAGE, new EMImageMessageBody(imagePath, Uri.fromFile(new File(imagePath)).toString()), to);
     }
 
-    public static EMMessage createVoiceSendMessage(Uri voiceUri, int seconds, String to) {
-        return send(Type.VOICE, new EMVoiceMessageBody(voiceUri, voiceUri.toString(), seconds), to);
-    }
-
-    public static EMMessage createCustomSendMessage(String event, Map<String, String> params, String to) {
-        return send(Type.CUSTOM, new EMCustomMessageBody(event, params), to);
-    }
-
-    /** The recipient's copy: unread, and an image still to be downloaded. */
+    /** The recipient's copy: an image still to be downloaded. */
     EMMessage receivedCopy() {
         EMMessageBody b = body instanceof EMImageMessageBody
                 ? new EMImageMessageBody("", ((EMImageMessageBody) body).getRemoteUrl()) : body;
-        EMMessage copy = new EMMessage(msgId, type, b, from, to);
-        copy.msgTime = msgTime;
-        copy.unread = true;
-        return copy;
+        return new EMMessage(msgId, type, b, from, to);
     }
-
-    public String getMsgId() { return msgId; }
 
     public Type getType() { return type; }
 
     public EMMessageBody getBody() { return body; }
 
-    public String getFrom() { return from; }
-
     void setFrom(String from) { this.from = from; }
 
     public String getTo() { return to; }
 
-    public long getMsgTime() { return msgTime; }
-
-    void setMsgTime(long msgTime) { this.msgTime = msgTime; }
-
     public ChatType getChatType() { return chatType; }
 
     public void setChatType(ChatType chatType) { this.chatType = chatType; }
-
-    public boolean isUnread() { return unread; }
-
-    void setUnread(boolean unread) { this.unread = unread; }
 
     /** Told the outcome of sending this message or downloading its attachment. */
     public void setMessageStatusCallback(EMCallBack callback) { statusCallback = callback; }

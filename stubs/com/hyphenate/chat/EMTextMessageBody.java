@@ -9,8 +9,6 @@ public class EMTextMessageBody extends EMMessageBody {
 
     public EMTextMessageBody(String message) { this.message = message == null ? "" : message; }
 
-    public String getMessage() { return message; }
-
     @Override
     public String toString() { return "\"txt\":" + JSONObject.quote(message); }
 }

@@ -1,18 +1,13 @@
-// Stand-in for the IM SDK's voice body (com.hyphenate.chat): recording file, its address and length in seconds.
+// Stand-in for the IM SDK's voice body (com.hyphenate.chat): recording file, its address and length in seconds. The
+// stand-in sends no voice messages; the app only reads a received one.
 package com.hyphenate.chat;
 
 import android.net.Uri;
 
 public class EMVoiceMessageBody extends EMMessageBody {
-    private final Uri localUri;
-    private final String remoteUrl;
-    private final int length;
-
-    EMVoiceMessageBody(Uri localUri, String remoteUrl, int length) {
-        this.localUri = localUri;
-        this.remoteUrl = remoteUrl;
-        this.length = length;
-    }
+    private Uri localUri;
+    private String remoteUrl;
+    private int length;
 
     public Uri getLocalUri() { return localUri; }
 

@@ -43,11 +43,6 @@ public class ManagerIM {
         public void onConnected() {
             Timber.d("ManagerIM connected");
         }
-
-        @Override
-        public void onDisconnected(int errorCode) {
-            Timber.d("ManagerIM disconnected %d", errorCode);
-        }
     };
 
     private ManagerIM() {

@@ -56,10 +56,10 @@ public class HomeActivityTest {
         StartHost.settle(1);
         assertEquals(4, pager.getCurrentItem());
         // the dietitian writes while the app is offline; it arrives when the app signs in again
-        EMClient.getInstance().logout(true, null);
-        EMClient.getInstance().login("dietitian_9001", "pw", null);
+        HomeSignIn.endImSession();
+        EMClient.getInstance().loginWithToken("dietitian_9001", "token", null);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTextSendMessage("您好", me));
-        EMClient.getInstance().logout(true, null);
+        HomeSignIn.endImSession();
         StartHost.step(home, "click:首页"); // the index page reloads the user and signs in to IM
         StartHost.settle(1.5);
         assertEquals(1, pager.getCurrentItem());

@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppApplication;
-import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,13 +70,11 @@ public class AiQaFragmentTest {
         assertEquals(answer, rows.get(q + 1));
         assertEquals("当前咨询人数较多，若未能及时回复，您可以转人工预约老师！", rows.get(q + 2));
 
-        String dietitian = AppApplication.Companion.getChatDistribute().getEasemob_username();
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation(dietitian).getLastMessage();
-        assertEquals(question, ((EMTextMessageBody) sent.getBody()).getMessage());
         JsonObject copy = HomeSignIn.call("GET", "phone/v1/chat_message_record", "action_type", "1", "page", "1", "size", "10")
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(question, copy.get("message_content").getAsString());
         assertEquals(AppApplication.Companion.getChatDistribute().getUid().intValue(), copy.get("to_uid").getAsInt());
+        assertEquals(question, HomeSignIn.text(HomeSignIn.lastReceivedBy(AppApplication.Companion.getChatDistribute().getEasemob_username())));
     }
 
     @Test
@@ -114,11 +111,12 @@ public class AiQaFragmentTest {
                 Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
         StartHost.settle(3);
 
-        String dietitian = AppApplication.Companion.getChatDistribute().getEasemob_username();
-        assertEquals(EMMessage.Type.IMAGE, EMClient.getInstance().chatManager().getConversation(dietitian).getLastMessage().getType());
         JsonObject copy = HomeSignIn.call("GET", "phone/v1/chat_message_record", "action_type", "1", "page", "1", "size", "10")
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(2, copy.get("message_type").getAsInt());
         assertTrue(copy.get("ext_url").getAsString().endsWith(".png"));
+        EMMessage sent = HomeSignIn.lastReceivedBy(AppApplication.Companion.getChatDistribute().getEasemob_username());
+        assertEquals(EMMessage.Type.IMAGE, sent.getType());
+        assertTrue(((EMImageMessageBody) sent.getBody()).getRemoteUrl().endsWith(png.getName()));
     }
 }

@@ -12,13 +12,17 @@ import com.hn.shouliao.app.AppApplication;
 import com.hn.shouliao.manager.KeyValueManager;
 import com.hn.shouliao.tools.SPTool;
 import com.hn.shouliao.ui.activity.SplashActivity;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -63,7 +67,7 @@ public final class HomeSignIn {
         Field bus = LiveEventBusCore.class.getDeclaredField("bus");
         bus.setAccessible(true);
         ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
-        EMClient.getInstance().logout(true, null);
+        endImSession();
         Field sp = SPTool.class.getDeclaredField("sInstance");
         sp.setAccessible(true);
         sp.set(null, null);
@@ -73,6 +77,33 @@ public final class HomeSignIn {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+    }
+
+    /** Ends the IM sign-in, which the IM stand-in keeps in this process's memory. */
+    public static void endImSession() throws Exception {
+        Field user = EMClient.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(EMClient.getInstance(), null);
+    }
+
+    /**
+     * The newest message account's own app is handed: ends the app's process, signs account in to IM, takes the messages
+     * sent to it since it was last signed in and ends that sign-in.
+     */
+    public static EMMessage lastReceivedBy(String account) throws Exception {
+        endProcess();
+        List<EMMessage> received = new ArrayList<>();
+        EMMessageListener listener = received::addAll;
+        EMClient.getInstance().chatManager().addMessageListener(listener);
+        EMClient.getInstance().loginWithToken(account, "token", null);
+        EMClient.getInstance().chatManager().removeMessageListener(listener);
+        endImSession();
+        return received.get(received.size() - 1);
+    }
+
+    /** A text message's text, read as the app reads a received one: its body wrapped in braces is a JSON object. */
+    public static String text(EMMessage message) {
+        return JsonParser.parseString("{" + message.getBody() + "}").getAsJsonObject().get("txt").getAsString();
     }
 
     /** The backend's envelope for a request made with the signed-in user's token. */

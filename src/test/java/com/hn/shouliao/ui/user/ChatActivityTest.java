@@ -15,9 +15,8 @@ import com.hn.shouliao.ui.activity.ImagePreviewActivity;
 import com.hn.shouliao.ui.activity.ImageSelectActivity;
 import com.hn.shouliao.ui.fragment.HomeSignIn;
 import com.hn.shouliao.ui.shop.ConfirmOrderActivity;
-import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,9 +51,9 @@ public class ChatActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
-    private static EMMessage lastIm() {
-        String dietitian = AppApplication.Companion.getChatDistribute().getEasemob_username();
-        return EMClient.getInstance().chatManager().getConversation(dietitian).getLastMessage();
+    /** The last message the dietitian is handed on signing in, once the app's process has ended. */
+    private static EMMessage lastIm() throws Exception {
+        return HomeSignIn.lastReceivedBy(AppApplication.Companion.getChatDistribute().getEasemob_username());
     }
 
     @Test
@@ -68,7 +67,6 @@ public class ChatActivityTest {
         StartHost.step(chat, "type:et_message=晚饭吃什么好？");
         StartHost.step(chat, "click:btn_send");
         StartHost.settle(2);
-        assertEquals("晚饭吃什么好？", ((EMTextMessageBody) lastIm().getBody()).getMessage());
         assertEquals("晚饭吃什么好？", lastCopy().get("message_content").getAsString());
         assertTrue(StartHost.find(chat, "转人工") != null);
 
@@ -77,6 +75,7 @@ public class ChatActivityTest {
         StartHost.step(chat, "click:btn_dialog_custom_ok");
         StartHost.settle(1);
         assertEquals(ConfirmOrderActivity.class, StartHost.started.get(StartHost.started.size() - 1));
+        assertEquals("晚饭吃什么好？", HomeSignIn.text(lastIm()));
     }
 
     @Test
@@ -96,7 +95,6 @@ public class ChatActivityTest {
                 Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
         StartHost.settle(3);
 
-        assertEquals(EMMessage.Type.IMAGE, lastIm().getType());
         JsonObject copy = lastCopy();
         assertEquals(2, copy.get("message_type").getAsInt());
         assertTrue(copy.get("ext_url").getAsString().endsWith(".png"));
@@ -105,5 +103,8 @@ public class ChatActivityTest {
         StartHost.settle(1);
         assertEquals(ImagePreviewActivity.class, StartHost.started.get(StartHost.started.size() - 1));
         assertEquals(1, StartHost.top().getIntent().getIntExtra("imageIndex", -1));
+        EMMessage sent = lastIm();
+        assertEquals(EMMessage.Type.IMAGE, sent.getType());
+        assertTrue(((EMImageMessageBody) sent.getBody()).getRemoteUrl().endsWith(png.getName()));
     }
 }
