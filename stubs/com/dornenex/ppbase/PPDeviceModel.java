@@ -17,15 +17,11 @@ public class PPDeviceModel implements Serializable {
 
     public String getDeviceMac() { return deviceMac; }
 
-    public String getDeviceName() { return deviceName; }
-
     public PPScaleDefine.PPDeviceCalcuteType getDeviceCalcuteType() { return deviceCalcuteType; }
 
     public void setDeviceCalcuteType(PPScaleDefine.PPDeviceCalcuteType type) { deviceCalcuteType = type; }
 
     public int getDeviceFuncType() { return deviceFuncType; }
-
-    public void setDeviceFuncType(int funcType) { deviceFuncType = funcType; }
 
     @Override
     public String toString() {

@@ -144,8 +144,6 @@ public class PPBodyFatModel implements Serializable {
         items.add(new PPBodyDetailInfoModel(key, (float) value, unit, standard));
     }
 
-    public PPBodyBaseModel getBodyBaseModel() { return bodyBaseModel; }
-
     /** The computed measures, in display order. */
     public List<PPBodyDetailInfoModel> getBodyDetailItems() { return Collections.unmodifiableList(items); }
 

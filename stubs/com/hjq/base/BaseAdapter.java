@@ -51,10 +51,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         mItemClickListener = listener;
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
@@ -108,10 +104,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         }
 
         public abstract void onBindView(int position);
-
-        public View getItemView() {
-            return itemView;
-        }
 
         @SuppressWarnings("unchecked")
         public <V extends View> V findViewById(@IdRes int id) {

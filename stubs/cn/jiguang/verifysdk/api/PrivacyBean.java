@@ -1,12 +1,11 @@
-// Stand-in for JVerification's PrivacyBean: one agreement linked from the auth page: its name, address, the separator
-// put before it and the text that goes with it.
+// Stand-in for JVerification's PrivacyBean: one agreement linked from the auth page: its name, address and the separator
+// put before it; the text that goes with it is not shown.
 package cn.jiguang.verifysdk.api;
 
 public class PrivacyBean {
     private final String name;
     private final String url;
     private final String separator;
-    private String text;
 
     public PrivacyBean(String name, String url, String separator) {
         this.name = name;
@@ -20,7 +19,5 @@ public class PrivacyBean {
 
     public String getSeparator() { return separator; }
 
-    public String getText() { return text; }
-
-    public void setText(String text) { this.text = text; }
+    public void setText(String text) { }
 }

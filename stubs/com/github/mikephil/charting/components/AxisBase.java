@@ -61,13 +61,7 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setDrawLimitLinesBehindData(boolean enabled) { limitLinesBehindData = enabled; }
 
-    public float getGranularity() { return granularity; }
-
     public void setGranularity(float granularity) { this.granularity = granularity; }
-
-    public int getLabelCount() { return labelCount; }
-
-    public boolean isForceLabelsEnabled() { return forceLabels; }
 
     public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(2, Math.min(25, count));

@@ -5,7 +5,7 @@ public class CandleEntry extends Entry {
     private final float high;
 
     public CandleEntry(float x, float high, float low) {
-        super(x, (high + low) / 2f);
+        super(x, (high + low) / 2f, null);
         this.high = high;
     }
 

@@ -72,9 +72,9 @@ public class COSXMLUploadTask {
         if (request.getUri() == null || key == null || key.trim().isEmpty()) {
             throw new CosXmlClientException("the request has no content or no key", null);
         }
-        if (bucket == null || !bucket.matches("[A-Za-z0-9][A-Za-z0-9._-]*") || bucket.contains("..")) throw new CosXmlServiceException(404, "NoSuchBucket: " + bucket);
+        if (bucket == null || !bucket.matches("[A-Za-z0-9][A-Za-z0-9._-]*") || bucket.contains("..")) throw new CosXmlServiceException("NoSuchBucket: " + bucket);
         if (request.getCredential() == null || !request.getCredential().isValid(System.currentTimeMillis() / 1000L)) {
-            throw new CosXmlServiceException(403, "AccessDenied: missing or expired credentials");
+            throw new CosXmlServiceException("AccessDenied: missing or expired credentials");
         }
         File target;
         try {

@@ -107,7 +107,7 @@ public class BodyFatTrendActivity2Test {
         Activity trend = Weighings.tap(Weighings.homeIndex(), "查看体重趋势");
         assertEquals(BodyFatTrendActivity.class, trend.getClass());
         LineChart chart = trend.findViewById(R.id.lc_pregnancy_odds);
-        assertEquals(List.of(new Entry(4, 79.5f).toString(), new Entry(7, 78.0f).toString()),
+        assertEquals(List.of(new Entry(4, 79.5f, null).toString(), new Entry(7, 78.0f, null).toString()),
                 List.of(chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).toString(),
                         chart.getLineData().getDataSetByIndex(0).getEntryForIndex(1).toString()));
         assertEquals("目标75.0", chart.getAxisLeft().getLimitLines().get(0).getLabel());
