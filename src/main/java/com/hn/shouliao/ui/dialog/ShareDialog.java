@@ -115,13 +115,6 @@ public final class ShareDialog {
                                 mListener.onError(platform, t);
                             }
                         }
-
-                        @Override
-                        public void onCancel(SHARE_MEDIA media) {
-                            if (mListener != null) {
-                                mListener.onCancel(platform);
-                            }
-                        }
                     });
             if (mShareLink != null) {
                 action.withMedia(mShareLink);
