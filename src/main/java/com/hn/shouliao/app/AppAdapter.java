@@ -1,7 +1,6 @@
 package com.hn.shouliao.app;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
@@ -55,10 +54,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<AppAdapter<T>.AppViewHol
 
         public AppViewHolder(@LayoutRes int id) {
             super(id);
-        }
-
-        public AppViewHolder(View itemView) {
-            super(itemView);
         }
     }
 }

@@ -22,18 +22,8 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class BrowserView extends WebView implements DefaultLifecycleObserver {
 
-    public BrowserView(Context context) {
-        super(context);
-        initSettings();
-    }
-
     public BrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initSettings();
-    }
-
-    public BrowserView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         initSettings();
     }
 
@@ -94,22 +84,14 @@ public class BrowserView extends WebView implements DefaultLifecycleObserver {
                         request.getUrl().toString());
             }
         }
-
-        @Override
-        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            super.onReceivedError(view, errorCode, description, failingUrl);
-        }
     }
 
     /**
-     * Title, icon and progress callbacks of the given browser view.
+     * Title, icon and progress callbacks; the screens make one for their browser view.
      */
     public static class BrowserChromeClient extends WebChromeClient {
 
-        protected final BrowserView mWebView;
-
         public BrowserChromeClient(BrowserView view) {
-            mWebView = view;
         }
     }
 }

@@ -16,10 +16,6 @@ public class LayoutInfoView extends LinearLayout {
     private final TextView mTitleFor1;
     private final TextView mDescFor1;
 
-    public LayoutInfoView(Context context) {
-        this(context, null);
-    }
-
     public LayoutInfoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

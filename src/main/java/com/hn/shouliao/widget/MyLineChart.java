@@ -10,18 +10,8 @@ import com.github.mikephil.charting.charts.LineChart;
  */
 public class MyLineChart extends LineChart {
 
-    public MyLineChart(Context context) {
-        super(context);
-        setRenderer(new MyLineChartRenderer(this));
-    }
-
     public MyLineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setRenderer(new MyLineChartRenderer(this));
-    }
-
-    public MyLineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setRenderer(new MyLineChartRenderer(this));
     }
 }

@@ -11,18 +11,8 @@ import android.webkit.WebView;
  */
 public class NoScrollWebView extends WebView {
 
-    public NoScrollWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public NoScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NoScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -16,16 +16,8 @@ import com.xuexiang.xui.widget.banner.widget.banner.base.BaseBanner;
  */
 public class RadiusImageBanner extends BaseBanner<BannerItem, RadiusImageBanner> {
 
-    public RadiusImageBanner(Context context) {
-        super(context);
-    }
-
     public RadiusImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RadiusImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

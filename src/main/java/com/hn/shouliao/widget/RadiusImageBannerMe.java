@@ -12,16 +12,8 @@ import com.xuexiang.xui.widget.banner.widget.banner.base.BaseBanner;
  */
 public class RadiusImageBannerMe extends BaseBanner<BannerItem, RadiusImageBannerMe> {
 
-    public RadiusImageBannerMe(Context context) {
-        super(context);
-    }
-
     public RadiusImageBannerMe(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RadiusImageBannerMe(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -12,16 +12,8 @@ import com.xuexiang.xui.widget.banner.widget.banner.base.BaseBanner;
  */
 public class RadiusImageBannerMe2 extends BaseBanner<BannerItem, RadiusImageBannerMe2> {
 
-    public RadiusImageBannerMe2(Context context) {
-        super(context);
-    }
-
     public RadiusImageBannerMe2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RadiusImageBannerMe2(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -12,16 +12,8 @@ import com.xuexiang.xui.widget.banner.widget.banner.base.BaseBanner;
  */
 public class RadiusImageBannerShop extends BaseBanner<BannerItem, RadiusImageBannerShop> {
 
-    public RadiusImageBannerShop(Context context) {
-        super(context);
-    }
-
     public RadiusImageBannerShop(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RadiusImageBannerShop(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

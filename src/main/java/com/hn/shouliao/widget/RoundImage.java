@@ -15,11 +15,7 @@ public class RoundImage extends AppCompatImageView {
 
     private final Path mClipPath = new Path();
     private final RectF mRect = new RectF();
-    private float mRadius;
-
-    public RoundImage(Context context) {
-        this(context, null);
-    }
+    private final float mRadius;
 
     public RoundImage(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -28,11 +24,6 @@ public class RoundImage extends AppCompatImageView {
     public RoundImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRadius = 8 * context.getResources().getDisplayMetrics().density;
-    }
-
-    public void setRadius(float radius) {
-        mRadius = radius;
-        invalidate();
     }
 
     @Override

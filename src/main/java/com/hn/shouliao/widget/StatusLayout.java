@@ -23,16 +23,8 @@ public class StatusLayout extends FrameLayout {
     private TextView mHintView;
     private OnRetryListener mListener;
 
-    public StatusLayout(Context context) {
-        super(context);
-    }
-
     public StatusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StatusLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void showLoading() {
@@ -58,10 +50,6 @@ public class StatusLayout extends FrameLayout {
         mIconView.setVisibility(VISIBLE);
         mHintView.setText(R.string.status_layout_error);
         mListener = listener;
-    }
-
-    public boolean isShow() {
-        return mStatusView != null && mStatusView.getVisibility() == VISIBLE;
     }
 
     private void show() {

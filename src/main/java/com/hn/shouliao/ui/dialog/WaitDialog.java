@@ -19,10 +19,5 @@ public final class WaitDialog {
             setBackgroundDimEnabled(false);
             setCanceledOnTouchOutside(false);
         }
-
-        public Builder setMessage(CharSequence text) {
-            setText(R.id.tv_wait_message, text);
-            return this;
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.hn.shouliao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -15,7 +13,6 @@ import com.hn.shouliao.StartHost;
 import com.hn.shouliao.manager.ActionRouteManager;
 import com.hn.shouliao.ui.user.BodyFatKnowledgeActivity;
 import com.hn.shouliao.ui.user.ContentSteps;
-import com.hn.shouliao.widget.StatusLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +47,10 @@ public class BrowserActivityTest {
         String url = "https://mp.weixin.qq.com/s/seed-article-95";
         assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
         assertEquals("减脂期喝什么饮料", page.getTitle().toString());
-        StatusLayout status = page.findViewById(R.id.hl_browser_hint);
-        assertTrue(status.isShow());
+        View status = (View) page.findViewById(R.id.tv_status_text).getParent(); // the status layout's panel
+        assertEquals(View.VISIBLE, status.getVisibility());
         Shadows.shadowOf(view).getWebViewClient().onPageFinished(view, url);
-        assertFalse(status.isShow());
+        assertEquals(View.GONE, status.getVisibility());
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_my_bar).getVisibility());
         page.findViewById(R.id.v_share).performClick();

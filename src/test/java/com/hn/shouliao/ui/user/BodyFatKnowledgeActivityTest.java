@@ -1,16 +1,15 @@
 package com.hn.shouliao.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.ui.activity.BrowserActivity;
-import com.hn.shouliao.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.After;
@@ -54,7 +53,7 @@ public class BodyFatKnowledgeActivityTest {
         WebView view = page.findViewById(R.id.wv_browser_view); // the page loads as a WebView reports it: no icon yet, then done
         Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, "about:blank", null);
         Shadows.shadowOf(view).getWebViewClient().onPageFinished(view, "about:blank");
-        assertFalse(((StatusLayout) page.findViewById(R.id.hl_browser_hint)).isShow());
+        assertEquals(View.GONE, ((View) page.findViewById(R.id.tv_status_text).getParent()).getVisibility());
         StartHost.step(page, "back");
         StartHost.settle(0.5);
 
