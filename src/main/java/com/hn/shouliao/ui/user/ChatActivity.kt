@@ -65,7 +65,10 @@ import com.hn.shouliao.ui.device.devicelist.Option
 import com.hn.shouliao.ui.device.devicelist.OrderGoods
 import com.hn.shouliao.ui.device.devicelist.ShopOrder
 import com.hn.shouliao.ui.fragment.ChatDistributeCallback
+import com.hn.shouliao.ui.fragment.EtMessageTextWatcher as ChatTextWatcher
 import com.hn.shouliao.ui.fragment.SendImMsgSaveCallback
+import com.hn.shouliao.ui.fragment.SendUserInfoDataCallback
+import com.hn.shouliao.ui.fragment.VoiceClickListener
 import com.hn.shouliao.ui.shop.ConfirmOrderActivity
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
