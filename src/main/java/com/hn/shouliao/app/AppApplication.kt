@@ -127,8 +127,6 @@ class AppApplication : Application() {
         /** The WeChat API, set up by initSdk(). */
         var iwxapi: IWXAPI? = null
 
-        // ---------------------------------------------------------------- start-up
-
         /** The HTTP client: server address, JSON replies, the user's token on every request. */
         fun initHttp() {
             val client = OkHttpClient.Builder()
@@ -142,7 +140,9 @@ class AppApplication : Application() {
                         chain.request()
                     }
                     val response = chain.proceed(request)
-                    if (ValueUtils.isStrNotEmpty(token) && envelopeCode(response) == Constants.NETWORK_STATUS_CODE_FOR_401) {
+                    if (ValueUtils.isStrNotEmpty(token) &&
+                        envelopeCode(response) == Constants.NETWORK_STATUS_CODE_FOR_401
+                    ) {
                         Handler(Looper.getMainLooper()).post { loginExpired(token) }
                     }
                     response
@@ -197,8 +197,6 @@ class AppApplication : Application() {
         val myContext: Context
             @JvmName("myContextValue") get() = getMyContext()
 
-        // ---------------------------------------------------------------- user
-
         fun getUserInfo(): UserInfo? {
             if (!mUserInfoLoaded) {
                 mUserInfoLoaded = true
@@ -249,8 +247,6 @@ class AppApplication : Application() {
             SPTool.getInstance().set(key, value)
         }
 
-        // ---------------------------------------------------------------- weighing and device
-
         fun getWeightLogsData(): WeightLogsInfo? = mWeightLogsData
 
         fun setWeightLogsData(info: WeightLogsInfo?) {
@@ -265,7 +261,9 @@ class AppApplication : Application() {
         fun getDefaultDeviceVoData(): DeviceVo? {
             if (!mDefaultDeviceLoaded) {
                 mDefaultDeviceLoaded = true
-                mDefaultDeviceVo = fromJson(KeyValueManager.getInstance().getDefaultDeviceVoInfo(), DeviceVo::class.java)
+                mDefaultDeviceVo = fromJson(
+                    KeyValueManager.getInstance().getDefaultDeviceVoInfo(), DeviceVo::class.java
+                )
             }
             return mDefaultDeviceVo
         }
@@ -278,8 +276,6 @@ class AppApplication : Application() {
 
         val defaultDeviceVoData: DeviceVo?
             @JvmName("defaultDeviceVoDataValue") get() = getDefaultDeviceVoData()
-
-        // ---------------------------------------------------------------- chat, service, goods
 
         fun getChatDistribute(): ChatDistribute? = mChatDistribute
 
@@ -313,8 +309,6 @@ class AppApplication : Application() {
             get() = fromJson(KeyValueManager.getInstance().getMyOrder(), MyOrder::class.java) ?: MyOrder()
             set(value) = KeyValueManager.getInstance().setMyOrder(if (value == null) null else gson.toJson(value))
 
-        // ---------------------------------------------------------------- addresses
-
         fun getAddressItemList(): MutableList<AddressItem>? = mAddressItemList
 
         fun setAddressItemList(list: List<AddressItem>?) {
@@ -327,7 +321,10 @@ class AppApplication : Application() {
             @JvmName("addressItemListValue") get() = getAddressItemList()
             @JvmName("addressItemListValue") set(value) = setAddressItemList(value)
 
-        /** The delivery address: the one picked in the list, else the default one, else the first; before the list is loaded, the last one used. */
+        /**
+         * The delivery address: the one picked in the list, else the default one, else the first;
+         * before the list is loaded, the last one used.
+         */
         fun getAddress(): AddressItem? {
             val list = mAddressItemList
             if (list.isNullOrEmpty()) {
@@ -338,8 +335,6 @@ class AppApplication : Application() {
 
         val address: AddressItem?
             @JvmName("addressValue") get() = getAddress()
-
-        // ---------------------------------------------------------------- server configuration
 
         fun getIndexDialogShow(): IndexDialogShowDataApi.Bean? = mIndexDialogShow
 
@@ -380,8 +375,6 @@ class AppApplication : Application() {
 
         val privacyUrl: String
             @JvmName("privacyUrlValue") get() = getPrivacyUrl()
-
-        // ---------------------------------------------------------------- jumps
 
         /** The configured default jump: drainage_btn_url, else drainage_config's mainAction. */
         fun jumpSameBtn(activity: Activity?) {
@@ -521,8 +514,6 @@ class AppApplication : Application() {
             text
         }
 
-        // ---------------------------------------------------------------- body metrics
-
         private val metricIcons: Map<String, Int> by lazy {
             mapOf(
                 "BMR_name" to R.mipmap.ic_data_bmr_top_img,
@@ -587,8 +578,6 @@ class AppApplication : Application() {
             return "判定等级：$grades。结果根据您的性别、年龄、身高和本次测量计算，仅供参考。"
         }
 
-        // ---------------------------------------------------------------- speech
-
         /** Speaks text (queued after what is being said) unless speech is switched off. */
         @Synchronized
         fun showSpeak(text: String) {
@@ -626,8 +615,6 @@ class AppApplication : Application() {
         private fun speak(engine: TextToSpeech, text: String) {
             engine.speak(text, TextToSpeech.QUEUE_ADD, null, "speak" + System.nanoTime())
         }
-
-        // ---------------------------------------------------------------- helpers
 
         private fun <T> fromJson(json: String?, type: Class<T>): T? {
             if (ValueUtils.isStrEmpty(json)) return null
