@@ -1,5 +1,6 @@
 // Stand-in for EasyHttp's EasyConfig (com.hjq.http): the HTTP client, server address and fixed
-// headers every request uses.
+// headers every request uses. The JVM/system property "shouliao.host", when set, replaces the
+// server address the app gives (it points the app at the local backend stand-in).
 package com.hjq.http;
 
 import java.util.LinkedHashMap;
@@ -8,6 +9,9 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 
 public final class EasyConfig {
+
+    /** System property that, when set, overrides the server address passed to setServer. */
+    public static final String HOST_PROPERTY = "shouliao.host";
 
     private static volatile EasyConfig sConfig;
 
@@ -55,8 +59,12 @@ public final class EasyConfig {
         return mClient;
     }
 
-    /** The server address given to setServer. */
+    /** The server address: the "shouliao.host" property if set, else the one given to setServer. */
     public String getServer() {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host != null && !host.trim().isEmpty()) {
+            return host.trim();
+        }
         if (mServer == null || mServer.trim().isEmpty()) {
             throw new IllegalStateException("EasyConfig has no server address");
         }

@@ -65,18 +65,8 @@ public final class StartHost {
             server.getMethod("start", int.class).invoke(null, port);
             host = "http://127.0.0.1:" + port + "/";
         }
-        pointAppAt(host);
+        System.setProperty("shouliao.host", host);
         return host;
-    }
-
-    /**
-     * Sets the app's server (system property "shouliao.host"). The app reads it when it starts, so an app started with
-     * another server is started again.
-     */
-    public static void pointAppAt(String server) {
-        if (server.equals(System.getProperty("shouliao.host"))) return;
-        System.setProperty("shouliao.host", server);
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Starts an activity the way the system would, as the top of the host's stack. */

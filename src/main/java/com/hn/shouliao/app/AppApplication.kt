@@ -149,7 +149,7 @@ class AppApplication : Application() {
                 }
                 .build()
             EasyConfig.with(client)
-                .setServer(System.getProperty("shouliao.host", BuildConfig.HOST_URL))
+                .setServer(BuildConfig.HOST_URL)
                 .addHeader("Accept", "application/json")
                 .into()
         }

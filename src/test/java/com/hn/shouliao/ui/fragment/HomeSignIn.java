@@ -44,7 +44,7 @@ public final class HomeSignIn {
     public static Activity startSignedIn(String server) throws Exception {
         endProcess();
         host = server;
-        StartHost.pointAppAt(server);
+        System.setProperty("shouliao.host", server);
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000);
         JsonObject env = call("POST", "phone/v1/one_click_login", "login_token", "jg" + phone);
         token = env.get("access_token").getAsString();
