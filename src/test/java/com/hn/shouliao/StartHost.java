@@ -73,7 +73,6 @@ public final class StartHost {
     public static Activity launch(Class<? extends Activity> cls, Intent intent) {
         Shadows.shadowOf(inputMethod()).setSoftInputVisibilityHandler(StartHost::keyboard);
         if (stack.isEmpty()) systemScreens();
-        if (!declared(cls)) return null;
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         return top();
     }
