@@ -1,10 +1,15 @@
 // Stand-in for the app template's FragmentPagerAdapter (com.hjq.base): a ViewPager adapter over a
-// list of fragments added with addFragment; only the shown page is resumed.
+// list of fragments added with addFragment; the pager keeps every page once made (the app's pages look their
+// views up once and load their data when first shown); only the shown page is resumed.
 package com.hjq.base;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,12 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
     public void addFragment(F fragment) {
         mFragments.add(fragment);
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void startUpdate(@NonNull ViewGroup container) {
+        super.startUpdate(container);
+        ((ViewPager) container).setOffscreenPageLimit(getCount());
     }
 
     @Override

@@ -118,7 +118,7 @@ public class AppStart {
     }
 
     static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || StartHost.beside(v)) return;
         if (v instanceof TextView) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -271,15 +271,17 @@ public final class StartHost {
         List<View> roots = dialogRoots(activity);
         java.util.Collections.reverse(roots);
         roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = find(root, key);
-            if (v != null) return v;
+        for (boolean onScreen : new boolean[]{true, false}) { // what is on the screen first, as a person sees it
+            for (View root : roots) {
+                View v = find(root, key, onScreen);
+                if (v != null) return v;
+            }
         }
         return null;
     }
 
-    private static View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    private static View find(View v, String key, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE || onScreen && beside(v)) return null;
         if (v.getId() != View.NO_ID) {
             try {
                 if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
@@ -295,11 +297,18 @@ public final class StartHost {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = find(g.getChildAt(i), key, onScreen);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    /** Wholly beside the window, as a pager's other pages are: not listed, and found only when nothing on the screen is. */
+    static boolean beside(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return v.getWidth() > 0 && (at[0] >= v.getRootView().getWidth() || at[0] + v.getWidth() <= 0);
     }
 
     private StartHost() {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
@@ -23,9 +26,25 @@ public class FoodCaloriesActivityTest {
         HomeSignIn.endProcess();
     }
 
+    /** A second on, the screen is drawn frame by frame, as on a device: the pager's scroll to the tapped tab ends. */
+    private static void drawn(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 2; frame++) {
+            StartHost.settle(1);
+            root.draw(canvas);
+        }
+        StartHost.settle(0.5);
+    }
+
     @Test
     public void theFirstCategoryShowsItsFoodsAndAnotherOneReplacesThem() throws Exception {
-        StartHost.step(HomeSignIn.startSignedIn(), "click:食物热量"); // on 攻略, the discover page's first tab
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:我的");
+        drawn(home);
+        StartHost.step(home, "click:攻略"); // back on the discover page after another tab, its content is there again
+        drawn(home);
+        StartHost.step(home, "click:食物热量");
         Activity screen = StartHost.settle(1.5);
         assertEquals(FoodCaloriesActivity.class, screen.getClass());
         assertEquals(4, ContentSteps.rows(screen, R.id.rv_food_calories_class));
