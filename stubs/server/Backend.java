@@ -682,7 +682,10 @@ final class Backend {
         return v;
     }
 
-    /** The running shown activity (else the next to start, else the last that ended), plus all shown ones as list. */
+    /**
+     * The running shown activity (else the next to start, else the last that ended), plus all shown ones as list, each with
+     * the seed's order as the app reads it: 1 = a timed flag, 2 = nothing, any other = the check-in activity whose aid it keeps.
+     */
     JsonObject newIndexActivity() {
         List<JsonObject> shown = filter(arr(seed, "activities"), a -> gi(a, "show") == 1 && gi(a, "index") == 1);
         if (shown.isEmpty()) return null;
@@ -694,7 +697,7 @@ final class Backend {
         JsonArray list = new JsonArray();
         for (int i = 0; i < shown.size(); i++) {
             JsonObject a = shown.get(i);
-            list.add(o("order", i + 1, "aid", gi(a, "id"), "startTime", gs(a, "start_time"), "endTime", gs(a, "end_time"),
+            list.add(o("order", gi(a, "order"), "aid", gi(a, "id"), "startTime", gs(a, "start_time"), "endTime", gs(a, "end_time"),
                     "start_time", gs(a, "start_time"), "end_time", gs(a, "end_time")));
         }
         v.add("list", list);

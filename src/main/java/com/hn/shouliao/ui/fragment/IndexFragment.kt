@@ -256,6 +256,9 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         postDelayed({ getPersonalBanner(1) }, 200)
         // 今天未签到时展示首页弹窗
         EasyHttpApiManager.getInstance().signTodayExistsData(this, SignTodayExistsCallback(this))
+        // 活动列表（打卡活动 id）与连续签到天数
+        newIndexActivityData()
+        getSignUpDays()
 
         MobclickAgent.onEvent(attachActivity, Constants.SP_HOME_PAGE_SHOW);
 

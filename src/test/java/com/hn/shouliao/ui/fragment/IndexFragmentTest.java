@@ -1,6 +1,7 @@
 package com.hn.shouliao.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,8 +21,11 @@ import com.hn.shouliao.ui.device.CalculateManagerActivity;
 import com.hn.shouliao.ui.device.HealthManagementActivity;
 import com.hn.shouliao.ui.device.devicelist.WeightLogsInfo;
 import com.hn.shouliao.ui.jg.JgMainActivity;
+import com.hn.shouliao.ui.shop.MyOrderListActivity;
 import com.hn.shouliao.ui.user.BodyFatKnowledgeActivity;
 import com.hn.shouliao.ui.user.FoodCaloriesActivity;
+import com.hn.shouliao.ui.user.ShowSignPosterActivity;
+import com.hn.shouliao.ui.user.ShowSignPosterActivityTest;
 import com.hn.shouliao.ui.user.TargetWeightActivity;
 import com.hn.shouliao.ui.user.UserInfoActivity;
 
@@ -31,12 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * J8 and J9: a weighing from the weight dialog is stored and uploaded, and the index page shows the weighed weight, the chart
- * and the banners; its check-in banner checks in, its shortcuts open their screens; the rules it rests on.
+ * and the banners; its check-in banner checks in (on the seventh day its dialog leads to the J40 claim), its shortcuts open their screens; the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
@@ -117,6 +125,34 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void theSeventhDaysCheckInDialogClaimsThePrizeOfTheActivityTheIndexLoaded() throws Exception {
+        StringBuilder signs = new StringBuilder(); // check-ins on the six days before today, by the first user (uid 10001)
+        for (int d = 1; d <= 6; d++) signs.append(d > 1 ? "," : "").append("{\"uid\": 10001, \"date\": \"").append(LocalDate.now().minusDays(d)).append("\"}");
+        Path data = Files.createTempFile("data", ".json");
+        Files.write(data, ("{\"seq\": 1, \"signs\": [" + signs + "]}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", data.toString());
+        Object server = Class.forName("server.StubServer").getMethod("start", int.class).invoke(null, 0);
+        System.clearProperty("stub.data");
+        try {
+            Activity home = HomeSignIn.startSignedIn("http://127.0.0.1:" + server.getClass().getMethod("port").invoke(server) + "/");
+            StartHost.step(home, "click:首页");
+            assertFalse(ShadowToast.showedToast("债券购接口") || ShadowToast.showedToast("打开APP判断接口")); // the check-in activity's order
+            weigh(home, 68f);
+            tapBanner(home, "今日打卡");
+            assertEquals("连续打卡第7天", text(home, "tv_title"));
+            StartHost.step(home, "click:iv_bg_img");
+            Activity claim = StartHost.settle(1.5);
+            assertEquals(ShowSignPosterActivity.class, claim.getClass());
+            StartHost.step(ShowSignPosterActivityTest.fill(claim, "孙八", "13900139555", "和平路5号"), "click:iv_bg_img");
+            StartHost.settle(2);
+            assertEquals(MyOrderListActivity.class, StartHost.top().getClass());
+            assertTrue(StartHost.find(StartHost.top(), "已付款") != null);
+        } finally {
+            server.getClass().getMethod("stop").invoke(server);
+        }
+    }
+
+    @Test
     public void theDifferenceIsToTheLastWeighingInJinAndCanBeHidden() throws Exception {
         Activity home = HomeSignIn.startSignedIn();
         StartHost.step(home, "click:首页");
@@ -136,7 +172,7 @@ public class IndexFragmentTest {
         StartHost.started.clear();
         StartHost.step(home, "click:首页"); // the index page reloads the user
         StartHost.settle(1.5);
-        assertEquals(home.getString(R.string.common_your_account_has_been_offline), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.common_your_account_has_been_offline)));
         assertEquals(JgMainActivity.class, StartHost.started.get(0));
         assertEquals(1, Collections.frequency(StartHost.started, JgMainActivity.class));
         assertTrue(home.isFinishing());

@@ -33,7 +33,7 @@ public class ShowSignPosterActivityTest {
         return claim;
     }
 
-    private static Activity fill(Activity claim, String name, String phone, String address) throws Exception {
+    public static Activity fill(Activity claim, String name, String phone, String address) throws Exception {
         StartHost.step(claim, "type:aet_name=" + name);
         StartHost.step(claim, "type:aet_phone=" + phone);
         StartHost.step(claim, "type:aet_detailedAddress=" + address);
