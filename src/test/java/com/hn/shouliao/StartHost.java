@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -192,8 +193,8 @@ public final class StartHost {
             }
             case "wait":
                 return settle(Double.parseDouble(what));
-            case "back": // with the soft keyboard open, back only closes it
-                if (!closeKeyboard()) activity.onBackPressed();
+            case "back": // with the soft keyboard open, back only closes it; else a shown dialog, the window on top, takes it
+                if (!closeKeyboard() && !backToDialog()) activity.onBackPressed();
                 break;
             case "allow": { // a person allows the system's request: turning Bluetooth on, else the permissions asked for
                 ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
@@ -230,6 +231,16 @@ public final class StartHost {
     private static boolean closeKeyboard() {
         if (!Shadows.shadowOf(inputMethod()).isSoftInputVisible()) return false;
         inputMethod().hideSoftInputFromWindow(null, 0);
+        return true;
+    }
+
+    /** The back key goes to the dialog shown last, as to the window on top: a cancelable one closes; false if none shows. */
+    private static boolean backToDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) top = d;
+        if (top == null) return false;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return true;
     }
 

@@ -56,6 +56,7 @@ public class AiQaFragmentTest {
         Activity home = HomeSignIn.startSignedIn();
         StartHost.step(home, "click:消息");
         StartHost.settle(3);
+        assertEquals("国家二级公共营养师，擅长体重管理与饮食调整。", ((TextView) StartHost.find(home, "atv_content")).getText().toString());
         String question = "减脂期晚饭吃什么好";
         StartHost.step(home, "type:et_message=" + question);
         StartHost.settle(1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppApplication;
@@ -48,6 +49,7 @@ public class UserServiceListActivityTest {
         StartHost.step(list, "click:一对一营养咨询");
         Activity services = StartHost.settle(2);
         assertEquals(ServiceListActivity.class, services.getClass());
+        assertEquals("国家二级公共营养师，擅长体重管理与饮食调整。", ((TextView) StartHost.find(services, "atv_content")).getText().toString());
         StartHost.step(services, "click:李老师");
         Activity chat = StartHost.settle(2);
         assertEquals(ChatActivity.class, chat.getClass());
