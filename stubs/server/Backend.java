@@ -695,8 +695,7 @@ final class Backend {
                         .orElse(shown.stream().max(Comparator.comparing(a -> gs(a, "end_time"))).get()));
         JsonObject v = activityView(pick);
         JsonArray list = new JsonArray();
-        for (int i = 0; i < shown.size(); i++) {
-            JsonObject a = shown.get(i);
+        for (JsonObject a : shown) {
             list.add(o("order", gi(a, "order"), "aid", gi(a, "id"), "startTime", gs(a, "start_time"), "endTime", gs(a, "end_time"),
                     "start_time", gs(a, "start_time"), "end_time", gs(a, "end_time")));
         }

@@ -44,7 +44,8 @@ import java.util.Collections;
 
 /**
  * J8 and J9: a weighing from the weight dialog is stored and uploaded, and the index page shows the weighed weight, the chart
- * and the banners; its check-in banner checks in (on the seventh day its dialog leads to the J40 claim), its shortcuts open their screens; the rules it rests on.
+ * and the banners; its check-in banner checks in (on the seventh day its dialog leads to the J40 claim), its shortcuts open
+ * their screens; the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
