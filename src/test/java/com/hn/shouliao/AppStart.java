@@ -27,7 +27,7 @@ import java.util.List;
  * The start: plays the host's part. Starts the backend stand-in (if built) on 127.0.0.1, points the app at it,
  * starts the launcher activity of the manifest with the real Application, runs the main looper, then prints the
  * screen's visible texts top to bottom and writes a PNG of it. Run by the README's start command (-Dtest=AppStart).
- * -Dsteps="a;b;..." plays a person's taps: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, restart, show.
+ * -Dsteps="a;b;..." plays a person's taps: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, photo:FILE, restart, show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +76,9 @@ public class AppStart {
 
     static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView().getRootView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // first: a pager's scroll moves on when drawn
         System.out.println("SCREEN " + activity.getClass().getName());
         for (View dialog : StartHost.dialogRoots(activity)) {
             if (dialog != root) {
@@ -84,9 +87,6 @@ public class AppStart {
             }
         }
         for (String t : texts(root)) System.out.println("  " + t);
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("screen-%02d.png", shot++));

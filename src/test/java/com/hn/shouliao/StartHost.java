@@ -8,11 +8,18 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -23,6 +30,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hn.shouliao.constant.Constants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,8 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /** What the host does for the start and the tests: the backend stand-in, starting activities, a person's taps. */
@@ -67,6 +81,7 @@ public final class StartHost {
             host = "http://127.0.0.1:" + port + "/";
         }
         System.setProperty("shouliao.host", host);
+        Constants.SP_CDN = host; // the CDN: the stand-in serves uploads back at their key (app/file/...)
         return host;
     }
 
@@ -81,9 +96,10 @@ public final class StartHost {
     /**
      * As on a device, the app's start of a screen that no app declares fails (ActivityNotFoundException); the
      * device's own screens that the app asks for are there: the permission request, Bluetooth's "turn on?" and the
-     * app's notification settings.
+     * app's notification settings. The device's media provider answers for its pictures.
      */
     private static void systemScreens() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent permissions = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS).setPackage(pm.getPermissionControllerPackageName());
@@ -151,12 +167,31 @@ public final class StartHost {
             if (c != null && c.get().isFinishing()) {
                 stack.remove(stack.size() - 1);
                 c.pause().stop().destroy();
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (stack.isEmpty()) continue;
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                below.restart();
+                handResult(c.get(), below.get());
+                below.resume();
                 continue;
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return stack.isEmpty() ? null : top();
+    }
+
+    /** As the system does, a screen started for a result hands its result code and data to the screen that started it. */
+    private static void handResult(Activity finished, Activity starter) {
+        Object system = Shadows.shadowOf(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Object asked;
+        try {
+            asked = ReflectionHelpers.callInstanceMethod(system, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        } catch (RuntimeException notStartedByTheApp) {
+            return;
+        }
+        if (ReflectionHelpers.<Integer>getField(asked, "requestCode") < 0) return;
+        ShadowActivity result = Shadows.shadowOf(finished);
+        Shadows.shadowOf(starter).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
     }
 
     public static List<View> dialogRoots(Activity activity) {
@@ -167,7 +202,7 @@ public final class StartHost {
         return roots;
     }
 
-    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, allow; advert:NAME,MAC,HEX. */
+    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, allow; advert:NAME,MAC,HEX; photo:FILE. */
     public static Activity step(Activity activity, String step) throws InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String what = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -211,6 +246,15 @@ public final class StartHost {
             case "advert": { // advert:NAME,MAC,HEX
                 String[] a = what.split(",");
                 System.out.println("ADVERT to " + advert(a[0], a[1], a[2]) + " scan(s)");
+                break;
+            }
+            case "photo": { // photo:FILE: a picture the person made is among the device's pictures, the newest
+                File photo = new File(pictures(), new File(what).getName());
+                try {
+                    Files.copy(new File(what).toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    System.out.println("NO PHOTO " + what + ": " + e);
+                }
                 break;
             }
             default:
@@ -320,6 +364,49 @@ public final class StartHost {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         return v.getWidth() > 0 && (at[0] >= v.getRootView().getWidth() || at[0] + v.getWidth() <= 0);
+    }
+
+    private static File pictures() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** The device's media provider in its plainest form: a query for pictures gives the path of each in Pictures, newest first. */
+    public static final class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            File[] files = pictures().listFiles();
+            Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+            for (File f : files) photos.addRow(new Object[]{f.getPath()});
+            return photos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     private StartHost() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,16 +99,11 @@ public class AiQaFragmentTest {
         StartHost.step(home, "click:消息");
         StartHost.settle(2);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        StartHost.step(home, "click:aiv_user_poto");
-        StartHost.settle(1);
-        StartHost.top().finish(); // the picker, answered below as the system hands its result back
-        StartHost.settle(0.5);
         File png = File.createTempFile("meal", ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4z8DwHwAFAAH/iZk9HQAAAABJRU5ErkJggg=="));
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(png.getPath());
-        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
+        StartHost.step(home, "photo:" + png);
+        StartHost.step(home, "click:aiv_user_poto");
+        StartHost.step(StartHost.settle(1), "click:iv_image_select_image");
         StartHost.settle(3);
 
         JsonObject copy = HomeSignIn.call("GET", "phone/v1/chat_message_record", "action_type", "1", "page", "1", "size", "10")

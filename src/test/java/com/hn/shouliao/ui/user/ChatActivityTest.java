@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,7 +26,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 
 /** J36: the dietitian chat, opened from the discover page's dietitian button. */
@@ -82,17 +80,13 @@ public class ChatActivityTest {
     public void aPickedImageIsSentUploadedAndSavedAndTheWallOpensThePreview() throws Exception {
         Activity chat = openChat();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        StartHost.step(chat, "click:aiv_user_poto");
-        StartHost.settle(1);
-        assertEquals(ImageSelectActivity.class, StartHost.started.get(StartHost.started.size() - 1));
         File png = File.createTempFile("meal", ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4z8DwHwAFAAH/iZk9HQAAAABJRU5ErkJggg=="));
-        StartHost.top().finish();
-        StartHost.settle(0.5);
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(png.getPath());
-        Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
+        StartHost.step(chat, "photo:" + png);
+        StartHost.step(chat, "click:aiv_user_poto");
+        Activity select = StartHost.settle(1);
+        assertEquals(ImageSelectActivity.class, select.getClass());
+        StartHost.step(select, "click:iv_image_select_image");
         StartHost.settle(3);
 
         JsonObject copy = lastCopy();

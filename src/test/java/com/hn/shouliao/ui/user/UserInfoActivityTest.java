@@ -3,17 +3,16 @@ package com.hn.shouliao.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
@@ -28,13 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /** J12: the profile screen's edits go to the backend and come back after a fresh start; the avatar is uploaded. */
@@ -119,38 +115,35 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void theAvatarAsksForThePermissionThenIsPickedCroppedUploadedAndShown() throws Exception {
-        Activity a = StartHost.launch(UserInfoActivity.class, new Intent());
-        StartHost.step(a, "click:ll_yhtx");
-        assertNotNull(StartHost.find(a, "修改头像功能权限申请"));
-        StartHost.step(a, "click:btn_dialog_custom_ok");
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-
-        StartHost.step(a, "click:ll_yhtx");
-        Activity select = StartHost.settle(0.5);
-        assertEquals(ImageSelectActivity.class, select.getClass());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+    public void theAvatarAsksForThePermissionThenIsPickedCroppedUploadedAndShownAfterAFreshStart() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        select.finish();
-        StartHost.settle(0.3);
-        shadowOf(a).receiveResult(select.getIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", picked));
+        ProfileSteps.data("update_user_info", "sex", "1"); // as the onboarding leaves it
+        Activity a = openProfile();
+        StartHost.step(a, "photo:" + photo);
+        StartHost.step(a, "click:ll_yhtx");
+        assertNotNull(StartHost.find(a, "修改头像功能权限申请"));
+        StartHost.step(a, "click:btn_dialog_custom_ok");
+        StartHost.step(a, "allow");
+        StartHost.step(a, "click:ll_yhtx");
+        Activity select = StartHost.settle(0.5);
+        assertEquals(ImageSelectActivity.class, select.getClass());
+        StartHost.step(select, "click:iv_image_select_image");
         Activity crop = StartHost.settle(0.5);
         assertEquals(ImageCropActivity.class, crop.getClass());
         StartHost.step(crop, "click:btn_image_crop_ok");
-        StartHost.settle(0.3);
-        shadowOf(a).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         StartHost.settle(2);
 
         String avatar = ProfileSteps.data("user_info").get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith(Constants.SP_CDN + "app/file/"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(((ImageView) a.findViewById(R.id.iv_person_data_avatar)).getDrawable());
+        StartHost.closeAll();
+        a = openProfile();
+        StartHost.settle(2);
+        Request shown = (Request) a.findViewById(R.id.iv_person_data_avatar).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue("the avatar loaded from " + avatar, shown.isComplete());
     }
 
     @Test
