@@ -123,10 +123,11 @@ public class AndroidPrep {
         if (!Files.exists(cache)) {
             Process p = new ProcessBuilder("aapt", "dump", "resources", arg.get("framework")).redirectErrorStream(true).start();
             String dump = new String(p.getInputStream().readAllBytes());
-            p.waitFor();
+            if (p.waitFor() != 0) { System.err.println("aapt dump failed: " + dump); System.exit(1); }
             Set<String> s = new TreeSet<>();
             Matcher m = Pattern.compile("android:attr/(\\w+):").matcher(dump);
             while (m.find()) s.add(m.group(1));
+            if (s.isEmpty()) { System.err.println("no android attributes found in " + arg.get("framework")); System.exit(1); }
             Files.write(cache, s);
         }
         return new HashSet<>(Files.readAllLines(cache));
