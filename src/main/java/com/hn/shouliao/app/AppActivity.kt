@@ -461,7 +461,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
             MobclickAgent.onEvent(activity, Constants.SP_HOME_SHOW_SHORT,"短流程"+ AppTool.getAppVersionName(this)+batchName)
             AppApplication.jumpSameBtn(activity, btn_url)
         } else if (showFlag == 1&& ValueUtils.isStrNotEmpty(backJump) ) {
-            db_btn_url = URLDecoder.decode(batchName);
+            db_btn_url = URLDecoder.decode(backJump);
             AppApplication.jumpSameBtn(activity, db_btn_url)
             MobclickAgent.onEvent(activity, Constants.SP_HOME_SHOW_SHORT,"短流程"+ AppTool.getAppVersionName(this)+batchName)
         }
