@@ -585,7 +585,10 @@ class AppApplication : Application() {
             val engine = tts
             if (engine == null) {
                 ttsPending.add(text)
-                tts = TextToSpeech(app) { status -> onTtsReady(status) }
+                val created = TextToSpeech(app) { status -> onTtsReady(status) }
+                // A failure can be reported inside the constructor, before tts is set; it has then
+                // cleared the pending list.
+                if (ttsPending.isEmpty()) created.shutdown() else tts = created
                 return
             }
             if (ttsReady) speak(engine, text) else ttsPending.add(text)
@@ -600,13 +603,15 @@ class AppApplication : Application() {
 
         @Synchronized
         private fun onTtsReady(status: Int) {
-            val engine = tts ?: return
             ttsReady = status == TextToSpeech.SUCCESS
             if (!ttsReady) {
                 Timber.w("TextToSpeech unavailable (%d)", status)
                 ttsPending.clear()
+                tts?.shutdown()
+                tts = null
                 return
             }
+            val engine = tts ?: return
             engine.setLanguage(Locale.CHINA)
             for (text in ttsPending) speak(engine, text)
             ttsPending.clear()
