@@ -70,6 +70,7 @@ class BleAdvertisingUuidScanner(private val context: Context) {
      * 停止设备扫描
      */
     fun stopScan() {
+        if (!bluetoothAdapter.isEnabled) return
         bleScanner.stopScan(scanCallback)
     }
 }
