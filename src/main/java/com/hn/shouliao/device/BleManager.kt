@@ -6,7 +6,9 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.content.Context
 import android.content.Intent
@@ -56,12 +58,19 @@ class BleManager(private val context: Context) {
 
     // 连接设备（GATT）
     fun connect(device: BluetoothDevice) {
-        // With autoConnect false this is a direct connection attempt. The new handle replaces any
-        // earlier one.
+        // With autoConnect false this is a direct connection attempt. Any earlier handle is closed
+        // and replaced by the new one.
+        bluetoothGatt?.close()
         bluetoothGatt = device.connectGatt(context, false, gattCallback)
     }
 
     private val gattCallback = object : BluetoothGattCallback() {
+
+        override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                gatt?.discoverServices()
+            }
+        }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -84,6 +93,11 @@ class BleManager(private val context: Context) {
         val characteristic = service?.getCharacteristic(NOTIFY_CHAR_UUID)
         characteristic?.let {
             gatt?.setCharacteristicNotification(it, true)
+            val cccd = it.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+            cccd?.let { descriptor ->
+                descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                gatt?.writeDescriptor(descriptor)
+            }
         }
     }
 
