@@ -141,6 +141,9 @@ class NewPeripheralAppleActivity : AppActivity() {
             ll_device_test_info?.visibility = View.GONE
             ll_device_test?.visibility = View.GONE
             AppApplication.showSpeak("体脂称连接中，请稍后")
+            deviceModel?.also { model ->
+                controller?.startConnect(model, bleStateInterface)
+            }
         }
     }
 
