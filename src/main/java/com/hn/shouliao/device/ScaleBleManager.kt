@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
@@ -29,8 +30,10 @@ class ScaleBleManager(private val mContext: Context) {
     private var isRunSelect=true
     private var isScanning = false
     private val bluetoothManager by lazy { mContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager }
-    private val bleScanner by lazy { bluetoothManager.adapter.bluetoothLeScanner }
+    private val bleScanner get() = bluetoothManager.adapter.bluetoothLeScanner
     private var mBluetoothGatt: BluetoothGatt? = null
+    private val scanHandler = Handler(Looper.getMainLooper())
+    private val stopScanRunnable = Runnable { stopScan() }
 
     val SERVICE_UUID_181B: UUID = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb")
     val SERVICE_UUID_181D: UUID = UUID.fromString("0000181D-0000-1000-8000-00805F9B34FB")
@@ -48,17 +51,19 @@ class ScaleBleManager(private val mContext: Context) {
         val settings = ScanSettings.Builder()
             .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
             .build()
-        bleScanner.startScan(null,settings,scanCb)
+        bleScanner?.startScan(null,settings,scanCb)
         Timber.d("${TAG}开始扫描体脂秤...")
         // 26 秒后停止扫描
-        Handler(Looper.getMainLooper()).postDelayed({ stopScan() }, 26_000L)
+        scanHandler.removeCallbacks(stopScanRunnable)
+        scanHandler.postDelayed(stopScanRunnable, 26_000L)
     }
 
     /**
      * Also notifies the listener when reached from the timer or from release.
      */
     fun stopScan() {
-        bleScanner.stopScan(scanCb)
+        scanHandler.removeCallbacks(stopScanRunnable)
+        bleScanner?.stopScan(scanCb)
         Timber.d("${TAG}停止扫描")
         if (ValueUtils.isNotEmpty(bleManagerListener)) {
             bleManagerListener?.stopScan()
@@ -183,7 +188,10 @@ class ScaleBleManager(private val mContext: Context) {
             .getCharacteristic(CHAR_WEIGHT_2A9D)
         Timber.d("${TAG}服务发现完成，特征都注册通知 ${notifyChar.uuid}")
         gatt.setCharacteristicNotification(notifyChar, true)
-
+        notifyChar.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))?.let { descriptor ->
+            descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+            gatt.writeDescriptor(descriptor)
+        }
     }
     private fun parseScaleData(data: ByteArray) {
         ToastUtils.show("当前体重：$data ")
