@@ -28,32 +28,34 @@ class ActionRouteManager {
         var bundle: Bundle? = null
         if (ValueUtils.isStrNotEmpty(action)) {
             url = action
-            // The package check comes first, so an action that names a class and also contains
-            // "http" is opened as an activity. The overload taking data checks "http" first.
-            if (action.contains(ACTIVITY_TYPE) || action.contains("com.hn.shouliao")) {
+            // An action starting with "http" is a link. Otherwise the package check comes first, so
+            // an action that names a class and also contains "http" is opened as an activity. The
+            // overload taking data checks "http" first.
+            if (!action.startsWith(HTML_TYPE) && (action.contains(ACTIVITY_TYPE) || action.contains("com.hn.shouliao"))) {
                 actionType = ACTIVITY_TYPE
             } else if (action.contains(HTML_TYPE)) {
                 actionType = HTML_TYPE
             }
             if (action.contains(PARAMETER_FLAG)) {
-                // Everything after the last "?" becomes parameters and everything before it
-                // becomes the target. For example, "com.hn.shouliao.ui.X?id=5&title=a" gives the
+                // Everything after the last "?" becomes parameters and, except for a web link, which
+                // keeps its whole address, everything before it becomes the target. For example,
+                // "com.hn.shouliao.ui.X?id=5&title=a" gives the
                 // target "com.hn.shouliao.ui.X" and the bundle {id=5, title=a}.
                 val actionParameter = action.substring(action.lastIndexOf(PARAMETER_FLAG) + 1, action.length)
-                url = action.substring(0, action.lastIndexOf(PARAMETER_FLAG))
+                if (actionType != HTML_TYPE) url = action.substring(0, action.lastIndexOf(PARAMETER_FLAG))
                 if (actionParameter.contains(MULTIPLE_PARAMETER_FLAG)) { // 多个参数
                     bundle = Bundle()
                     val actionParameters = actionParameter.split(MULTIPLE_PARAMETER_FLAG.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (i in actionParameters.indices) {
                         val parameters = actionParameters[i].split(PARAMETER_KEY_VALUE_FLAG.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         // A pair with no "=", or with an empty value, splits to one element, so
-                        // reading index 1 throws. For "a=b=c" only "b" is stored.
-                        bundle.putString(parameters[0], parameters[1])
+                        // its value is stored as "". For "a=b=c" only "b" is stored.
+                        bundle.putString(parameters[0], parameters.getOrElse(1) { "" })
                     }
                 } else { // 单个参数
                     bundle = Bundle()
                     val parameters = actionParameter.split(PARAMETER_KEY_VALUE_FLAG.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    bundle.putString(parameters[0], parameters[1])
+                    bundle.putString(parameters[0], parameters.getOrElse(1) { "" })
                 }
             }
         }
@@ -79,18 +81,18 @@ class ActionRouteManager {
             }
             if (action.contains(PARAMETER_FLAG)) {
                 val actionParameter = action.substring(action.lastIndexOf(PARAMETER_FLAG) + 1, action.length)
-                url = action.substring(0, action.lastIndexOf(PARAMETER_FLAG))
+                if (actionType != HTML_TYPE) url = action.substring(0, action.lastIndexOf(PARAMETER_FLAG))
                 if (actionParameter.contains(MULTIPLE_PARAMETER_FLAG)) { // 多个参数
                     bundle = Bundle()
                     val actionParameters = actionParameter.split(MULTIPLE_PARAMETER_FLAG.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (i in actionParameters.indices) {
                         val parameters = actionParameters[i].split(PARAMETER_KEY_VALUE_FLAG.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        bundle.putString(parameters[0], parameters[1])
+                        bundle.putString(parameters[0], parameters.getOrElse(1) { "" })
                     }
                 } else { // 单个参数
                     bundle = Bundle()
                     val parameters = actionParameter.split(PARAMETER_KEY_VALUE_FLAG.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    bundle.putString(parameters[0], parameters[1])
+                    bundle.putString(parameters[0], parameters.getOrElse(1) { "" })
                 }
             }
         }
