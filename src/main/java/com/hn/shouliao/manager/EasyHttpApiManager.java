@@ -433,13 +433,15 @@ public class EasyHttpApiManager {
                         // A malformed reply makes fromJson throw, which lands in the catch and is
                         // reported through onFail(e).
                         KeDaAiData keDaResult = GsonFactory.getSingletonGson().fromJson(result, KeDaAiData.class);
-                        // Only code 0 reaches onSucceed. A null parse or any other code returns
-                        // without calling either onSucceed or onFail.
+                        // Only code 0 reaches onSucceed. A null parse or any other code is
+                        // reported through onFail(null).
                         if (ValueUtils.isNotEmpty(keDaResult) && keDaResult.getCode() == 0) {
                             // onSucceed runs on this worker thread, not the main thread. If it
                             // throws, the catch below reports that through onFail, so one listener
                             // can receive both calls.
                             onHttpListener.onSucceed(keDaResult);
+                        } else {
+                            onHttpListener.onFail(null);
                         }
                     }catch (Exception e){
                         if (ValueUtils.isNotEmpty(onHttpListener)) {
@@ -489,7 +491,7 @@ public class EasyHttpApiManager {
                                 try {
                                     KeDaAiStreamData keDaResult = GsonFactory.getSingletonGson().fromJson(result, KeDaAiStreamData.class);
                                     // Each data line triggers its own onSucceed, so one request
-                                    // can call the listener many times before onEnd. As in
+                                    // can call the listener many times before onEnd. Unlike
                                     // sendKeDaAi, a non-zero code produces no call at all.
                                     if (ValueUtils.isNotEmpty(keDaResult) && keDaResult.getCode() == 0) {
                                         onHttpListener.onSucceed(keDaResult);
