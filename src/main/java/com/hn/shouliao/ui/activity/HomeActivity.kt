@@ -396,7 +396,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     private fun initLiveEventBus() {
         LiveEventBus
             .get(ImConfig.IM_EM_MASSAGE_EVENT, MyEMMessageEvent::class.java)
-            .observeForever { event: MyEMMessageEvent? ->
+            .observe(this) { event: MyEMMessageEvent? ->
                 try {
                     toMyEMMessageEvent(event)
                 } catch (e: Throwable) {}
@@ -404,7 +404,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
 
         LiveEventBus
             .get(ImConfig.SP_HX_IM_LOGIN_EVENT, String::class.java)
-            .observeForever { event: String? ->
+            .observe(this) { event: String? ->
                 if (event != null) {
                     try {
                         postDelayed({ loginWithToken(ImConfig.IMAccount, ImConfig.IMPassword) }, 10)
@@ -413,7 +413,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             }
         LiveEventBus
                 .get(Constants.SP_APP_UPDATE_EVENT, AppUpdateEvent::class.java)
-                .observeForever { event: AppUpdateEvent? ->
+                .observe(this) { event: AppUpdateEvent? ->
                     if (ValueUtils.isNotEmpty(event)) {
                         try {
                             getAppUpdateEvent(event!!)
@@ -422,7 +422,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
         LiveEventBus
                 .get(Constants.SP_VAPP_DATA__EVENT_CODE_TAB, TabEvent::class.java)
-                .observeForever { event: TabEvent? ->
+                .observe(this) { event: TabEvent? ->
                     if (ValueUtils.isNotEmpty(event)) {
                         try {
                             getTabEvent(event!!)
@@ -431,7 +431,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
         LiveEventBus
                 .get(Constants.SP_MY_RELOGIN_EVET, String::class.java)
-                .observeForever { event: String? ->
+                .observe(this) { event: String? ->
                     if (ValueUtils.isNotEmpty(event)) {
                         try {
                             AppApplication.initHttp()
@@ -440,7 +440,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
         LiveEventBus
                 .get(Constants.SP__UPDATE_BODY_FAT, UpdateBodyFatEvent::class.java)
-                .observeForever { event: UpdateBodyFatEvent? ->
+                .observe(this) { event: UpdateBodyFatEvent? ->
                     if (ValueUtils.isNotEmpty(event)) {
                         try {
                             getUpdateBodyFatEvent(event!!)
@@ -449,7 +449,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
         LiveEventBus
                 .get(Constants.SP_WX_PAY_EVENT, WXPayEvent::class.java)
-                .observeForever { event: WXPayEvent? ->
+                .observe(this) { event: WXPayEvent? ->
                     if (ValueUtils.isNotEmpty(event)) {
                         try {
                             getWXPayEvent(event!!)
@@ -460,7 +460,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
         LiveEventBus
             .get(Constants.SP_SHOW_HOME_DIALOG_SEE, String::class.java)
-            .observeForever { event: String? ->
+            .observe(this) { event: String? ->
                 if (event != null) {
                     try {
                         ShowHomeDialogSeeEvent(event!!)
@@ -727,13 +727,15 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     /** 播放收到消息提示音 */
     fun sendMsgMediaPlayer() {
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(this, R.raw.muci_msg_get_end)
             mediaPlayer!!.apply {
                 this.start()
             }
         } catch (e: Throwable) { }
+        val player = mediaPlayer
         postDelayed({
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && mediaPlayer === player) {
                 mediaPlayer!!.release()
                 mediaPlayer = null
             }
