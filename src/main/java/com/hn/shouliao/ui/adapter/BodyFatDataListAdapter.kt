@@ -1,6 +1,7 @@
 package com.hn.shouliao.ui.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -48,6 +49,8 @@ class BodyFatDataListAdapter(context: Context) : AppAdapter<BodyFatItemData?>(co
         private val atvNum: TextView? by lazy { findViewById(R.id.atv_num) }
         private val atvNumUnit: TextView? by lazy { findViewById(R.id.atv_numUnit) }
         private val deviceSign: TextView? by lazy { findViewById(R.id.device_sign) }
+        private val defaultFlagTextColors: ColorStateList? = atvFlag?.textColors
+        private val defaultFlagBackground: Drawable? = atvFlag?.background
 
         override fun onBindView(position: Int) {
             val item = getItem(position)
@@ -63,6 +66,8 @@ class BodyFatDataListAdapter(context: Context) : AppAdapter<BodyFatItemData?>(co
 
             if (item != null && item.imgId > 0) {
                 aivImg?.setImageDrawable(getDrawable(item.imgId))
+            } else {
+                aivImg?.setImageDrawable(null)
             }
 
             // With no flag text the badge is hidden and its background is left unchanged.
@@ -86,6 +91,9 @@ class BodyFatDataListAdapter(context: Context) : AppAdapter<BodyFatItemData?>(co
                     // alpha 0, a fully transparent fill.
                     val fillColor = Color.parseColor(flagColor)
                     atvFlag?.background = createColoredDrawable(originalDrawable!!, fillColor)
+                } else {
+                    defaultFlagTextColors?.let { atvFlag?.setTextColor(it) }
+                    atvFlag?.background = defaultFlagBackground
                 }
             }
         }
