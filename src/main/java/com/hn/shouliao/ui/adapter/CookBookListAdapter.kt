@@ -63,7 +63,7 @@ class CookBookListAdapter constructor(context: Context) : AppAdapter<MyDataInfo>
                     // Only titles that contain the marker get a name; the label shows the text
                     // before its first occurrence.
                     val name = get?.title?.contains("老师")
-                    if (name!!) atv_service_name?.setText(get?.title?.substring(0, get?.title?.indexOf("老师")!!))
+                    if (name!!) atv_service_name?.setText(get?.title?.substring(0, get?.title?.indexOf("老师")!!)) else atv_service_name?.setText("")
 
                     // Corner radius comes from the dp_10 dimension in pixels, truncated to an int.
                     // CenterCrop runs first, so the corners are cut from the cropped image.
