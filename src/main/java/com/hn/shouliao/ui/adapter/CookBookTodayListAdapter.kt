@@ -67,7 +67,7 @@ class CookBookTodayListAdapter(context: Context) : AppAdapter<ClassListItem>(con
                             val dataInfo = item?.myCookBookList?.get(position)!!
                             dataInfo.title = dataInfo.name
                             dataInfo.position = position
-                            dataInfo.listSize = myTodayListItemAdapter?.data?.size!!
+                            dataInfo.listSize = item?.myCookBookList?.size!!
                             NewNativeWebBrowserActivity.start(context,dataInfo)
                         }
                     }
