@@ -34,7 +34,7 @@ class ImageAdapter  (context: Context  ) : AppAdapter<Attachments>(context) {
             // Every attachment must have a non-null file_url. A null item or URL throws here.
             var file_url = item?.file_url!!
             // Relative paths are served from the CDN
-            if (!file_url.contains("https:"))
+            if (!file_url.contains("https:") && !file_url.contains("http:"))
                 file_url =  Constants.SP_CDN + file_url
             if (item != null) {
                 // Full-size decode with RGB_565 uses 2 bytes per pixel instead of 4. A 1920x1080
