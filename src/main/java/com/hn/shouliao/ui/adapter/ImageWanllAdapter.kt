@@ -41,7 +41,7 @@ class ImageWanllAdapter(context: Context) : AppAdapter<Attachments?>(context) {
             // Every attachment must have a non-null file_url. A null item or URL throws here.
             var file_url = item?.file_url!!
             // Relative paths are served from the CDN
-            if (!file_url.contains("https:"))
+            if (!file_url.contains("https:") && !file_url.contains("http:"))
                 file_url =  Constants.SP_CDN + file_url
 
             // Decoded at full size in RGB_565 (2 bytes per pixel), cached on disk in both source
