@@ -48,7 +48,7 @@ class MyOrderListDataAdapter(context: Context)
             val item =getItem(position)
             atv_date?.setText(item?.create_time)
             // Only the listed status codes set the label. Views are recycled, so any other code,
-            // or status 1 without an appid, keeps the text and colour from an earlier bound row.
+            // or status 1 without an appid, clears the text left by an earlier bound row.
             if (item?.status==2){
                 atv_order_stats?.setText("已付款")
                 atv_order_stats?.setTextColor(getColor(R.color._0FC468))
@@ -64,6 +64,8 @@ class MyOrderListDataAdapter(context: Context)
             }else if (item?.status==-1){
                 atv_order_stats?.setText("取消")
                 atv_order_stats?.setTextColor(getColor(R.color.color_666666))
+            }else{
+                atv_order_stats?.setText("")
             }
             atv_title?.setText(item?.goods?.goods_name)
             // amount is stored in cents
