@@ -52,6 +52,8 @@ class NewBodyFatDataListAdapter(context: Context) : AppAdapter<BodyFatItemData>(
             // Only positive ids are loaded as drawable resources.
             if (data != null && data.imgId > 0) {
                 aiv_img?.setImageDrawable(getDrawable(data.imgId))
+            } else {
+                aiv_img?.setImageDrawable(null)
             }
             if (ValueUtils.isStrEmpty(item)) {
                 atv_flag?.visibility = View.GONE
