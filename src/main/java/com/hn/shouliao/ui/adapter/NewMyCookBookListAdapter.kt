@@ -43,9 +43,11 @@ class NewMyCookBookListAdapter (context: Context): AppAdapter<MyDataInfo>(contex
                 var item: MyDataInfo? = AppApplication.serviceData?.data?.get(position % serviceIndex!!)
                 if(ValueUtils.isNotEmpty(item)){
                     // The service name is set only for titles containing "老师". The text before it
-                    // is kept, so "X老师Y" shows "X". Other titles leave atv_service_name untouched.
+                    // is kept, so "X老师Y" shows "X". Other titles clear atv_service_name.
                     if(item?.title?.contains("老师")!!){
                         atv_service_name?.text = item?.title?.substring(0, item?.title?.indexOf("老师")!!)
+                    } else {
+                        atv_service_name?.text = ""
                     }
                     // Crop first, then round the corners, so the rounding applies to the cropped
                     // image. dp_10 is truncated to whole pixels.
