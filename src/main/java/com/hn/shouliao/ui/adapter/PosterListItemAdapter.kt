@@ -77,7 +77,7 @@ class PosterListItemAdapter(context: Context) : AppAdapter<Attachments>(context)
         override fun onBindView(position: Int) {
             var url = getItem(position)?.file_url
             // 非完整地址时拼接 CDN 前缀
-            if (!url!!.contains("https:")) {
+            if (url != null && !url.contains("https:") && !url.contains("http:")) {
                 url = Constants.SP_CDN + url
             }
             if (getItem(position) != null) {
