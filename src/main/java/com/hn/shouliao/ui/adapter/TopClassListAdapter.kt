@@ -32,7 +32,7 @@ class TopClassListAdapter(context: Context) : AppAdapter<ClassListItem>(context)
             // A null item or a null isSelect flag falls to the unselected branch, so the row shows
             // the grey text colour.
             if ( item?.isSelect == true){
-                v_isShow?.visibility = View.GONE
+                v_isShow?.visibility = View.VISIBLE
                 atv_title?.setTextColor(getColor(R.color._0CC4C4))
             } else {
                 v_isShow?.visibility = View.GONE
