@@ -307,10 +307,11 @@ class IngredientIntroductionActivity : AppActivity(), BaseAdapter.OnItemClickLis
 
         }
 
-        if (ValueUtils.isListNotEmpty(dataList)) {
-            // With no item passed in, the first row is shown and selected; otherwise the row at
-            // the passed position is, and a row whose key matches the passed item is also flagged.
-            if (ValueUtils.isEmpty(bodyFatItemData)) {
+        if (ValueUtils.isListNotEmpty(adapter?.data)) {
+            // With no item passed in, or a passed position outside the adapter list, the first row
+            // is shown and selected; otherwise the row at the passed position is, and a row whose
+            // key matches the passed item is also flagged.
+            if (ValueUtils.isEmpty(bodyFatItemData) || position!! !in adapter!!.data.indices) {
                 runOnUiThread {
                     changeMsgView(adapter?.data?.get(0))
                 }
