@@ -24,13 +24,13 @@ public class Attachments extends BaseBean {
     }
 
     /**
-     * Rewrites the stored field on read. A value without the substring "https:" anywhere gets
-     * Constants.SP_CDN prepended, so "a/b.png" becomes SP_CDN + "a/b.png".
+     * Rewrites the stored field on read. A value without the substring "https:" or "http:" anywhere
+     * gets Constants.SP_CDN prepended, so "a/b.png" becomes SP_CDN + "a/b.png".
      */
     public String getFile_url() {
-        // Null is left alone. A later call prefixes the value again unless the prefixed value now
-        // contains "https:".
-        if (file_url != null && !file_url.contains("https:"))
+        // Null is left alone. Once prefixed, the value contains "https:" or "http:", so later
+        // calls return it unchanged.
+        if (file_url != null && !file_url.contains("https:") && !file_url.contains("http:"))
             file_url = Constants.SP_CDN + file_url;
         return optString(this.file_url);
     }
