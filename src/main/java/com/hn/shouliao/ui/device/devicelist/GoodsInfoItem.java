@@ -74,7 +74,7 @@ public class GoodsInfoItem extends BaseBean {
 
     public String getCover() {
         // relative paths are prefixed with the CDN address
-        if (cover != null && !cover.contains("https:")){
+        if (cover != null && !cover.contains("https:") && !cover.contains("http:")){
             cover = Constants.SP_CDN + cover;
         }
         return  optString(cover);
