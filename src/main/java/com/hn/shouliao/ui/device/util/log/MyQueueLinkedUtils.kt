@@ -43,19 +43,20 @@ object MyQueueLinkedUtils {
                     LFLogFileUtils.creatFolder("$logPath/${poll.type}")
                     val file = LFLogFileUtils.creatLogFile("$logPath/${poll.type}", Date())
                     try {
-                        val randomAccessFile = RandomAccessFile(file, "rw")
-                        // Move to the end so each entry is appended after the existing text.
-                        randomAccessFile.seek(file.length())
-                        val channel = randomAccessFile.channel
-                        channel.force(true)
-                        val lock: FileLock = channel.lock()
-                        val time = SimpleDateFormat(LogConstant.FORMAT_LONG, Locale.CHINA).format(Date())
-                        // Each entry is one line: formatted time, " : ", then the messages.
-                        val log = "$time : ${LogUtils.getString(poll.messages)}\n"
-                        val buffer = ByteBuffer.wrap(log.toByteArray())
-                        channel.write(buffer)
-                        lock.release()
-                        channel.close()
+                        RandomAccessFile(file, "rw").use { randomAccessFile ->
+                            // Move to the end so each entry is appended after the existing text.
+                            randomAccessFile.seek(file.length())
+                            val channel = randomAccessFile.channel
+                            channel.force(true)
+                            val lock: FileLock = channel.lock()
+                            val time = SimpleDateFormat(LogConstant.FORMAT_LONG, Locale.CHINA).format(Date())
+                            // Each entry is one line: formatted time, " : ", then the messages.
+                            val log = "$time : ${LogUtils.getString(poll.messages)}\n"
+                            val buffer = ByteBuffer.wrap(log.toByteArray())
+                            channel.write(buffer)
+                            lock.release()
+                            channel.close()
+                        }
                     } catch (e: Exception) {
                     }
                 }
