@@ -197,6 +197,7 @@ class AppApplication : Application() {
         val myContext: Context
             @JvmName("myContextValue") get() = getMyContext()
 
+        @Synchronized
         fun getUserInfo(): UserInfo? {
             if (!mUserInfoLoaded) {
                 mUserInfoLoaded = true
@@ -205,6 +206,7 @@ class AppApplication : Application() {
             return mUserInfo
         }
 
+        @Synchronized
         fun setUserInfo(info: UserInfo?) {
             mUserInfo = info
             mUserInfoLoaded = true

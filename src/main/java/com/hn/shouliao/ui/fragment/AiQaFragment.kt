@@ -209,11 +209,11 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
 
 
     /**
-     * Called from initView. The observers stay attached for the rest of the process.
+     * Called from initView. The observers stay attached until this fragment is destroyed.
      */
     private fun initLiveEventBus() {
         LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java)
-            .observeForever { event ->
+            .observe(this) { event ->
                 if (ValueUtils.isNotEmpty(event)) {
                     getTabPageSelectedEvent(event!!)
                 }
@@ -221,15 +221,15 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         // IM events are handled whichever tab is selected. Only custom goods messages check
         // payPosition.
         LiveEventBus.get(ImConfig.IM_EM_MASSAGE_EVENT, MyEMMessageEvent::class.java)
-            .observeForever { event -> toMyEMMessageEvent(event) }
+            .observe(this) { event -> toMyEMMessageEvent(event) }
         LiveEventBus.get(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT, String::class.java)
-            .observeForever { event -> updateAiData(event) }
+            .observe(this) { event -> updateAiData(event) }
     }
 
     private fun updateAiData(event: String?) {
-        Thread().run {
+        Thread {
             getBodyData()
-        }
+        }.start()
     }
 
     /**
@@ -310,9 +310,9 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         Timber.d("TabPageSelectedEvent   " + event.position)
         if (payPosition == 3) {
             MobclickAgent.onEvent(getAttachActivity(), Constants.SP_SP_TOB_AI_EVENT)
-            Thread().run {
+            Thread {
                 getBodyData()
-            }
+            }.start()
             chatMessageRecord()
             if (AppApplication.isBtnJump() == true) {
                 ll_et_ai?.visibility = View.VISIBLE
@@ -351,6 +351,8 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
         total = data!!.total
         if (total > pageSize) {
             totalPageNum =  if (total % pageSize == 0) total / pageSize else total / pageSize + 1
+        } else {
+            totalPageNum = 1
         }
 
         Timber.d("getCategoryList  total$total")
@@ -550,7 +552,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                 val dm = DisplayMetrics()
                 activity?.getWindowManager()?.getDefaultDisplay()?.getMetrics(dm)
                 val density: Int = dm.densityDpi
-                val height = heightDiff / (density / 160)
+                val height = heightDiff / maxOf(density / 160, 1)
                 // Bottom padding is keyboardHeight - 175, e.g. 900 gives 725.
                 activityRootView?.setPadding(0, 0, 0, keyboardHeight - 175)
                 // Logs the event and focuses the input only on the first layout pass after the
@@ -643,7 +645,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                     val toUid = chatDistribute2?.uid
                     sendImMsgSave(1, 1, message_button, "", 0L, uid, toUid)
                 } catch (e: Throwable) {
-
+                    Timber.e(e, "sendImMsgSave failed")
                 }
                 MobclickAgent.onEvent(getAttachActivity(), Constants.SP_SEND_IM_MSG)
                 // Each send also queues the busy notice and the hand-off card.
@@ -842,9 +844,9 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
             showHomeFlagMag(getString(R.string.ai_top_no_1_str), atv_faq_item)
         }, 1500)
 
-        Thread().run {
+        Thread {
             getBodyData()
-        }
+        }.start()
         chatDistribute()
 
         if (AppApplication.isBtnJump() == true) {
@@ -1009,7 +1011,7 @@ class AiQaFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickLi
                 )
 
                 Handler().postDelayed(
-                    { optionNextJump(finalNextJump!!) },
+                    { finalNextJump?.let { optionNextJump(it) } },
                     1000
                 )
             }
