@@ -210,6 +210,7 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
             }
 
             override fun onFail(e: Exception) {
+                Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
             }
 
             override fun onStart(call: Call) {
@@ -245,6 +246,7 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
                             layout.finishLoadMoreWithNoMoreData()
                         } else {
                             pageNum += 1
+                            getClassDataListData(isQingnai, pageNum, pid)
                         }
                     } else {
                         layout.finishLoadMoreWithNoMoreData()
@@ -492,10 +494,11 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
             override fun onFail(e: Exception) {
                 if (!listViewIsRefresh) {
                     hideDialog()
+                    this@CookBookFragment.pageNum = pageNum - 1
                 }
                 Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
                 try {
-                    updateListViewIsRefresh(true)
+                    updateListViewIsRefresh(false)
                 } catch (e: Throwable) {
                 }
 
@@ -506,10 +509,6 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
                 if (!listViewIsRefresh) {
                     showDialog()
                 }
-                try {
-                    updateListViewIsRefresh(false)
-                } catch (e: Throwable) {
-                }
 
             }
         },pid,pageNum,pageSize)
@@ -517,8 +516,7 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
 
     /**
      * The same flag that chose the request type decides which indicator to close. It must not
-     * change while a request is in flight. onStart passes false, and success or failure passes
-     * true.
+     * change while a request is in flight. Success passes true and failure false.
      */
     fun updateListViewIsRefresh(isSuccess: Boolean) {
         if (listViewIsRefresh) {
@@ -541,13 +539,15 @@ class CookBookFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCli
         // been updated by then.
         total = data!!.total!!
         // totalPageNum is recomputed only when total exceeds one page. For example, 25 gives 3 and
-        // 20 gives 2. When total is 10 or less, it keeps its previous value, which starts at 1.
+        // 20 gives 2. When total is 10 or less, it is 1.
         if (total > pageSize) {
             if (total % pageSize == 0) {
                 totalPageNum = total / pageSize
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total" + total)
         Timber.d("getCategoryList  totalPageNum" + totalPageNum)
