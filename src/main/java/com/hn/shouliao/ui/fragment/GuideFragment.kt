@@ -130,7 +130,7 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
                 }
 
                 override fun onFail(e: Exception) {
-
+                    Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
                 }
 
                 override fun onStart(call: Call?) {
@@ -149,6 +149,8 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
                 // pid stays 0 until categories arrive, so a refresh before then sends no request.
                 if (pid > 0) {
                     getClassDataListData(isQingnai, pageNum, pid)
+                } else {
+                    refresh?.finishRefresh()
                 }
             } catch (e: Throwable) {
             }
@@ -165,6 +167,7 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
             // The "查看更多" category shows a single image instead of a list, so it has nothing to
             // page through.
             if (isQingnai) {
+                refresh?.finishLoadMore()
                 return@postDelayed
             }
             try {
@@ -230,8 +233,8 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
     }
 
     /**
-     * The isQingnai and pageNum parameters shadow the fields. The callback captures the values
-     * passed in, so a later tab switch does not change how this response is rendered.
+     * The isQingnai, pageNum and pid parameters shadow the fields. A reply whose pid or pageNum
+     * no longer matches the fields (a later tab switch, refresh or load-more) is not rendered.
      */
     fun getClassDataListData(isQingnai: Boolean, pageNum: Int, pid: Int) {
         EasyHttpApiManager.getInstance().getClassDataListData(this@GuideFragment,
@@ -248,6 +251,9 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
                         updateListViewIsRefresh(true)
                     } catch (ee: Throwable) {
                     }
+                    if (pid != this@GuideFragment.pid || pageNum != this@GuideFragment.pageNum) {
+                        return
+                    }
                     knowledgeData = data.data
                     post {
                         updateViewData(knowledgeData, isQingnai)
@@ -259,8 +265,11 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
                         hideDialog()
                     }
                     Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
+                    if (this@GuideFragment.pid == pid && this@GuideFragment.pageNum == pageNum && pageNum > 1) {
+                        this@GuideFragment.pageNum = pageNum - 1
+                    }
                     try {
-                        updateListViewIsRefresh(true)
+                        updateListViewIsRefresh(false)
                     } catch (ee: Throwable) {
                     }
                 }
@@ -269,10 +278,6 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
                     Timber.i("getClassDataListData onStart")
                     if (!listViewIsRefresh) {
                         showDialog()
-                    }
-                    try {
-                        updateListViewIsRefresh(false)
-                    } catch (ee: Throwable) {
                     }
                 }
 
@@ -308,7 +313,7 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
 
     /**
      * Page count is rounded up: total 25 with pageSize 10 gives 25 / 10 + 1 = 3 pages, while total
-     * 20 gives exactly 2. It is recalculated only when total exceeds one page.
+     * 20 gives exactly 2. A total of one page or less gives 1.
      */
     private fun updatePage(data: KnowledgeData?) {
         total = data!!.total
@@ -319,6 +324,8 @@ class GuideFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemClickL
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total" + total)
         Timber.d("getCategoryList  totalPageNum" + totalPageNum)
