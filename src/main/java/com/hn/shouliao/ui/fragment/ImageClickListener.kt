@@ -5,7 +5,7 @@ import com.hn.shouliao.ui.activity.ImagePreviewActivity
 
 /**
  * Opens the bubble's image(s) in the preview. position is the message's row in the chat, and each
- * row hands in only its own images, so the index is kept inside that list.
+ * row hands in only its own images, so the preview starts at that list's first image.
  */
 class ImageClickListener(
     private val fragment: AiQaFragment,
@@ -17,6 +17,6 @@ class ImageClickListener(
             return
         }
         val activity = fragment.attachActivity ?: return
-        ImagePreviewActivity.start(activity, ArrayList<String?>(urls), position.coerceIn(0, urls.size - 1))
+        ImagePreviewActivity.start(activity, ArrayList<String?>(urls), 0)
     }
 }
