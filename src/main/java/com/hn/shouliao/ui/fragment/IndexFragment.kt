@@ -469,9 +469,9 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                         }
 
                     } else {
-                        // Re-login and message toasts run only when the code equals the no-network
-                        // code. Every other non-200 code falls through silently.
-                        if (result?.getCode() !== Constants.NETWORK_STATUS_CODE_FOR_NOT_NETWORK) {
+                        // For every non-200 code except the no-network code (silent), a reply with
+                        // a message re-logs in on 401 and is toasted otherwise.
+                        if (result?.getCode() == Constants.NETWORK_STATUS_CODE_FOR_NOT_NETWORK) {
                         } else {
                             if (ValueUtils.isStrNotEmpty(result?.getMsg())) {
                                 if (result?.getCode() == Constants.NETWORK_STATUS_CODE_FOR_401) {
@@ -664,8 +664,8 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                             i.today = true
                             // This is posted to the view rather than run inline, so weightInfo
                             // stays empty for the rest of the loop. One update is posted per
-                            // record, and the last one posted is what ends up stored.
-                            if (ValueUtils.isEmpty(weightInfo)) {
+                            // record dated today, and the last one posted is what ends up stored.
+                            if (ValueUtils.isEmpty(weightInfo) && str == i.create_time) {
                                 view?.post({
                                     updateToDayWeight(item.weight)
                                 })
@@ -1669,23 +1669,23 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
     }
 
     private fun initLiveEventBus() {
-        // These observers are not bound to a lifecycle, so they fire whenever an event is posted,
-        // even while this page is not visible.
-        LiveEventBus.get(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT, String::class.java).observeForever { event ->
+        // These observers live until this fragment is destroyed, and they fire whenever an event
+        // is posted, even while this page is not visible.
+        LiveEventBus.get(Constants.SP_UPDATE_AI_DATA_DIALOG_EVENT, String::class.java).observe(this) { event ->
             updateAiData(event)
         }
 
 
-        LiveEventBus.get(Constants.SP_SIGN_SUCCESS_DIALOG_EVENT, String::class.java).observeForever({ event ->
+        LiveEventBus.get(Constants.SP_SIGN_SUCCESS_DIALOG_EVENT, String::class.java).observe(this, { event ->
             // 签到成功展示
             toDaySignSuccessDialog(event)
         })
 
-        LiveEventBus.get(Constants.SP_INDEX_SIGN_UPDATE_EVENT, String::class.java).observeForever { event ->
+        LiveEventBus.get(Constants.SP_INDEX_SIGN_UPDATE_EVENT, String::class.java).observe(this) { event ->
             getSignUpData(event)
         }
 
-        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever({ event ->
+        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observe(this, { event ->
             if (ValueUtils.isNotEmpty(event)) {
                 // TabFragment  底部tab导航栏页面跳转监听
                 getTabPageSelectedEvent(event!!);
@@ -1693,7 +1693,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
         })
 
         // 活动列表数据更新事件，不做处理
-        LiveEventBus.get(Constants.SP_NEW_INDEX_ACTIVITY_DATA_EVENT, String::class.java).observeForever { }
+        LiveEventBus.get(Constants.SP_NEW_INDEX_ACTIVITY_DATA_EVENT, String::class.java).observe(this) { }
     }
 
     private fun updateAiData(event: String?) {
