@@ -37,6 +37,10 @@ class InputWeightDataDialogClickListener(
             return
         }
         val weightStr = etMsg!!.text.toString().trim()
+        if (weightStr.toFloatOrNull() == null) {
+            ToastUtils.show("请填写体重")
+            return
+        }
         // Accepted range is above 0 and up to 180 kg. Anything outside it stops here with a toast,
         // and nothing is saved.
         if (weightStr.toFloat() > 180) {
