@@ -166,6 +166,8 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
 
     }
 
+    private var testWeightObserver: Observer<String>? = null
+
     private fun initLiveEventBus() {
         // Registered without a lifecycle owner, so it fires even while the fragment is not
         // started.
@@ -178,7 +180,16 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                     getTestWeightEvent(it)
                 }
 
-            })
+            }.also { testWeightObserver = it })
+    }
+
+    override fun onDestroyView() {
+        testWeightObserver?.let {
+            LiveEventBus.get(Constants.SP_TEST_MY_WEIGHT_EVENT, String::class.java)
+                .removeObserver(it)
+        }
+        testWeightObserver = null
+        super.onDestroyView()
     }
 
     override fun initData() {
@@ -235,8 +246,9 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
         if (ValueUtils.isNotEmpty(weightLogsData)) {
             weight = weightLogsData?.weightNum
         }
-        // The builder is dropped first, so every listener below dismisses the dialog being built
-        // now.
+        // Any dialog still showing is dismissed and the builder dropped first, so every listener
+        // below dismisses the dialog being built now.
+        testWeghtDialog?.dismiss()
         testWeghtDialog = null
 
         testWeghtDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(attachActivity!!).run {
@@ -350,11 +362,12 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                                     Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
                                     1
                                 )
+                            } else {
+                                startActivityForResult(
+                                    Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
+                                    1
+                                )
                             }
-                            startActivityForResult(
-                                Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
-                                1
-                            )
                         }
                     } else {
                         requestLocationPermission()
@@ -656,6 +669,7 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                             try {
                                 chatDistribute()
                             } catch (e: Throwable) {
+                                Timber.e(e, "chatDistribute - onFail")
                             }
                         }
                     }
@@ -683,6 +697,7 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                     }
 
                     override fun onFail(e: Exception) {
+                        Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
                     }
                 }, pid, 1, 20)
     }
