@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -261,14 +262,15 @@ class MeFragment: TitleBarFragment<HomeActivity>()  {
     private fun updatePage(loadMoreData: ServiceData) {
         total = loadMoreData.total
         // This is ceiling division: a total of 25 with pageSize 10 gives 3 pages, and a total of
-        // 20 gives 2. When total is at most pageSize, totalPageNum keeps its previous value, which
-        // starts at 1.
+        // 20 gives 2. When total is at most pageSize, totalPageNum is 1.
         if (total > pageSize) {
             if (total % pageSize == 0) {
                 totalPageNum = total / pageSize
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total"+total)
         Timber.d("getCategoryList  totalPageNum"+totalPageNum)
@@ -485,9 +487,7 @@ class MeFragment: TitleBarFragment<HomeActivity>()  {
                 }
                 builder.dismiss()
                 sendContent(complaintMsg)
-                // The toast follows the queueing of the request, not its result; onSucceed and
-                // onFail only log.
-                ToastUtils.show("提交成功")
+                // The toast is shown from onSucceed once the request succeeds; onFail only logs.
             }
         })
 
@@ -531,7 +531,7 @@ class MeFragment: TitleBarFragment<HomeActivity>()  {
 
                 override fun onSucceed(data: HttpData<List<Any>>) {
                     Timber.d("sendContent  onSucceed" + data.data)
-
+                    ToastUtils.show("提交成功")
                 }
 
                 override fun onFail(e: Exception) {
@@ -591,13 +591,19 @@ private fun updateUser() {
     private fun initLiveEventBus() {
         // observeForever is not bound to the fragment lifecycle, so events arrive even while this
         // page is not shown.
-        LiveEventBus.get(SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever {
-            if (ValueUtils.isNotEmpty(it)) {
-                getTabPageSelectedEvent(it)
-            }
+        LiveEventBus.get(SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever(tabPageSelectedObserver)
 
+    }
+
+    private val tabPageSelectedObserver = Observer<TabPageSelectedEvent> {
+        if (ValueUtils.isNotEmpty(it)) {
+            getTabPageSelectedEvent(it)
         }
+    }
 
+    override fun onDestroyView() {
+        LiveEventBus.get(SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).removeObserver(tabPageSelectedObserver)
+        super.onDestroyView()
     }
 
     private fun getTabPageSelectedEvent(event: TabPageSelectedEvent?) {
