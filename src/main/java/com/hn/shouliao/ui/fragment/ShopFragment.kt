@@ -34,6 +34,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.xuexiang.xui.widget.banner.widget.banner.BannerItem
+import androidx.lifecycle.Observer
 import okhttp3.Call
 import timber.log.Timber
 import java.net.URLDecoder
@@ -85,6 +86,17 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
     private var shopAdapter:ShopDataListAdapter? = null
 
     private var pid = 0
+
+    private val tabPageSelectedObserver = Observer<TabPageSelectedEvent> { event ->
+        if (ValueUtils.isNotEmpty(event)) {
+            getTabPageSelectedEvent(event!!)
+        }
+    }
+
+    override fun onDestroyView() {
+        LiveEventBus.get<TabPageSelectedEvent>(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).removeObserver(tabPageSelectedObserver)
+        super.onDestroyView()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.shop_fragment
@@ -384,10 +396,11 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
                 // The blocking dialog appears only for load-more; a pull-to-refresh already shows
                 // its own header.
                 if (!listViewIsRefresh) {
+                    this@ShopFragment.pageNum--
                     hideDialog()
                 }
                 try {
-                    updateListViewIsRefresh(true)
+                    updateListViewIsRefresh(false)
                 }catch (e1:Throwable) {}
             }
 
@@ -397,9 +410,6 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
                 if (!listViewIsRefresh) {
                     showDialog()
                 }
-                try {
-                    updateListViewIsRefresh(false)
-                }catch (e1:Throwable) {}
             }
 
             override fun onSucceed(data: HttpData<GoodsLintData>) {
@@ -502,11 +512,12 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
     }
 
     private fun sibCornerRectangle() {
+        // Returns early, keeping the shown slides, if the banner response held no data object.
+        val items = personalBannerData?.data ?: return
         if (ValueUtils.isListNotEmpty(mBannerData)) {
             mBannerData.clear()
         }
-        // Throws if the banner response held no data object.
-        for (item in personalBannerData!!.data) {
+        for (item in items) {
             mBannerData.add(
                 MyBannerItem(
                     item.cover,
@@ -638,12 +649,8 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
 
     private fun initLiveEventBus() {
         // observeForever delivers events whatever the fragment's lifecycle state is, and the
-        // observer stays registered for as long as the bus holds it.
-        LiveEventBus.get<TabPageSelectedEvent>(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever { event ->
-            if (ValueUtils.isNotEmpty(event)) {
-                getTabPageSelectedEvent(event!!)
-            }
-        }
+        // observer stays registered until the fragment's view is destroyed.
+        LiveEventBus.get<TabPageSelectedEvent>(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever(tabPageSelectedObserver)
     }
 
 
