@@ -30,11 +30,12 @@ class UpdateCropImageResultListener(
             val chatDistribute = AppApplication.chatDistribute
             // uid2 is null when chatDistribute is null.
             val uid2 = chatDistribute?.uid
-            // Anything thrown while saving is swallowed, so a save failure never undoes the upload
+            // Anything thrown while saving is logged, so a save failure never undoes the upload
             // result.
             fragment.sendImMsgSave(1, 2, "", avatar.element!!, 0, uid, uid2)
         } catch (e: Throwable) {
-            // 保存失败时忽略
+            // 保存失败时记录日志
+            Timber.e(e, "sendImMsgSave failed for ${avatar.element}")
         }
     }
 
