@@ -34,10 +34,10 @@ class UserInfoCallback internal constructor(private  val fragment:IndexFragment)
             }, 5)
             //聊天分流实体
             try {
-                // Errors here are ignored, so the user info stays cached.
+                // Errors here are logged and not rethrown, so the user info stays cached.
                 fragment.chatDistribute()
             }catch (e:Throwable){
-
+                Timber.e(e, "chatDistribute - onFail")
             }
         }
     }
