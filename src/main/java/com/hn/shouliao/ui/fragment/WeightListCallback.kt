@@ -22,7 +22,7 @@ internal class WeightListCallback(private val fragment:IndexFragment, private va
         // Views are updated inside view.post; if the fragment has no view at that moment, the
         // result is dropped.
         fragment.view?.post {
-            // Any error while updating the views is swallowed without a log, so the screen keeps
+            // Any error while updating the views is logged, and the screen keeps
             // its previous state.
             try {
                 //设置图标，list = 0时
@@ -41,6 +41,7 @@ internal class WeightListCallback(private val fragment:IndexFragment, private va
                 fragment.ll_index_weight_change?.visibility = View.VISIBLE
                 fragment.updateData(data.data?.data, pageSize)
             }catch (e:Throwable){
+                Timber.e(e, "getShowWeightDataList - update views failed")
 
             }
 
