@@ -250,13 +250,17 @@ public class JgMainActivity extends AppActivity implements View.OnClickListener 
                 if (code == 6000) {
                     autoLogin(content);
                 } else {
-                    // This failure branch always passes 0, even when fromSrc equals
-                    // SP_TO_ONE_LOGIN_EVENT.
+                    // This failure branch follows the same 9002/0 rule as the other fallback
+                    // paths.
                     Toast.makeText(getBaseContext(), "登录Token获取失败", Toast.LENGTH_SHORT).show();
+                    int _openEvent=0;
+                    if (ValueUtils.isStrNotEmpty(fromSrc)&&fromSrc.equals(Constants.SP_TO_ONE_LOGIN_EVENT)){
+                        _openEvent=9002;
+                    }
                     if (AppApplication.Companion.isBtnJump()){
-                        ActivityManager.Companion.getInstance().startMyActivity(JgMainActivity.this, LoinByPhoneCodeActivity.class,0);
+                        ActivityManager.Companion.getInstance().startMyActivity(JgMainActivity.this, LoinByPhoneCodeActivity.class,_openEvent);
                     }else{
-                        ActivityManager.Companion.getInstance().startMyActivity(JgMainActivity.this, MyLoinRegActivity.class,0);
+                        ActivityManager.Companion.getInstance().startMyActivity(JgMainActivity.this, MyLoinRegActivity.class,_openEvent);
                     }
 
                     try{
@@ -372,9 +376,9 @@ public class JgMainActivity extends AppActivity implements View.OnClickListener 
             JVerificationInterface.preLogin(false,JgMainActivity.this, 5000, new PreLoginListener() {
                 @Override
                 public void onResult(final int code, final String content, JSONObject jsonObject) {
-                    // jsonObject is logged with toString() with no null check, unlike in
-                    // loginAuth.
-                    Timber.d("预读号码 " + jsonObject.toString());
+                    // jsonObject is logged through string concatenation, which also handles
+                    // null.
+                    Timber.d("预读号码 " + jsonObject);
                     Log.d(TAG, "[" + code + "]loginAuth message=" + content + ", operator=" + content + ", operatorReturn=" + jsonObject);
                     //返回码为7000时开启授权页
                     runOnUiThread(new Runnable() {
@@ -420,7 +424,7 @@ public class JgMainActivity extends AppActivity implements View.OnClickListener 
             @Override
             public void onResult(final int code, final String content, final String operator, JSONObject jsonObject) {
                 Log.d(TAG, "[" + code + "]loginAuth message=" + content + ", operator=" + operator + ", operatorReturn=" + jsonObject);
-                Timber.d("预读号码 " + jsonObject.toString());
+                Timber.d("预读号码 " + jsonObject);
                 //返回码为7000时开启授权页
                 runOnUiThread(new Runnable() {
                     @Override
@@ -881,8 +885,8 @@ lyt_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp_iv_wx.setMargins(0, dp2Pix(this, 100), dp2Pix(this, 200), 0);
             iv2.setLayoutParams(lp_iv_wx);
 
-            // The login-button height goes through dp2Pix because this branch sets its own
-            // dimension unit with setDimensionUnit.
+            // The login-button height is given in the dimension unit this branch sets with
+            // setDimensionUnit, like the other values.
             uiBuilder  .setAuthBGImgPath("ic_one_login_page_top_bg_img") //设置背景图片
                     .setDimensionUnit(2)
                     .setNavColor(0xFF0086D0) //设置导航栏颜色
@@ -892,7 +896,7 @@ lyt_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     .setLogoWidth(70)
                     .setLogoHeight(70)
                     .setLogoHidden(false)
-                    .setLogBtnHeight(dp2Pix(this,40))
+                    .setLogBtnHeight(40)
                     .setNumberColor(0xFF333333)
                     .setLogBtnText("本机号码一键登录")
                     .setLogBtnTextColor(0xFFFFFFFF)
