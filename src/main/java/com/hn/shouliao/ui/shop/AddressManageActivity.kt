@@ -43,8 +43,8 @@ class AddressManageActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     }
 
     override fun initView() {
-        // observeForever is not tied to this activity's lifecycle, so every posted
-        // UpdateAddressListEvent triggers a reload, even while the page is not in the foreground.
+        // The observer is bound to this activity's lifecycle and removed when it is destroyed;
+        // a posted UpdateAddressListEvent triggers a reload while the page is alive.
         initLiveEventBus()
         ll_add_address = findViewById(R.id.ll_add_address)
         ll_not_address = findViewById(R.id.ll_not_address)
@@ -122,7 +122,7 @@ class AddressManageActivity : AppActivity(), BaseAdapter.OnItemClickListener {
 
     fun initLiveEventBus() {
         LiveEventBus.get(Constants.SP_UPDATE_ADDRESS_LIST_EVENT, UpdateAddressListEvent::class.java)
-            .observeForever(object : Observer<UpdateAddressListEvent?> {
+            .observe(this, object : Observer<UpdateAddressListEvent?> {
                 override fun onChanged(updateAddressListEvent: UpdateAddressListEvent?) {
                     if (ValueUtils.isNotEmpty(updateAddressListEvent)) {
                         getAddressListData()
