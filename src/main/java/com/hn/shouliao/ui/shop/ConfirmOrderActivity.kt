@@ -365,14 +365,14 @@ class ConfirmOrderActivity : AppActivity() {
     fun initLiveEventBus() {
         //更新地址.
         LiveEventBus.get(Constants.SP_UPDATE_ADDRESS_EVENT, UpdateAddressEvent::class.java)
-            .observeForever {
+            .observe(this) {
                 if (ValueUtils.isNotEmpty(it)) {
                     updateAddressEvent()
                 }
             }
         //支付结果同步事件
         LiveEventBus.get(Constants.SP_WX_PAY_EVENT, WXPayEvent::class.java)
-            .observeForever {
+            .observe(this) {
                 if (ValueUtils.isNotEmpty(it)) {
                     try {
                         getWXPayEvent(it)
