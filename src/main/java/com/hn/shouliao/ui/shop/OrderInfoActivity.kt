@@ -257,6 +257,12 @@ class OrderInfoActivity : AppActivity() {
 
     override fun onTitleClick(view: View) {}
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
     private fun setViewData() {
         if (ValueUtils.isNotEmpty(shopOrder)) {
