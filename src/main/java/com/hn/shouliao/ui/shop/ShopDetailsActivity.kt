@@ -539,10 +539,13 @@ class ShopDetailsActivity : AppActivity() {
                 //TODO 確認
                 var aet_num_str = aet_num.getText().toString()
                 aet_num_str = aet_num_str.trim { it <= ' ' }
-                // Typed text replaces goodsNum only when it is not blank; a blank field keeps the
-                // last stepped count.
+                // Typed text replaces goodsNum only when it is a whole number of at least 1; any
+                // other text keeps the last stepped count.
                 if (ValueUtils.isStrNotEmpty(aet_num_str)) {
-                    goodsNum = aet_num_str.toInt()
+                    val typedNum = aet_num_str.toIntOrNull()
+                    if (typedNum != null && typedNum > 0) {
+                        goodsNum = typedNum
+                    }
                 }
 
 
