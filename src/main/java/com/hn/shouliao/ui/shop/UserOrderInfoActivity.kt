@@ -439,11 +439,17 @@ class UserOrderInfoActivity: AppActivity() {
     override fun onTitleClick(view: View) {
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     @SuppressLint("CheckResult")
     fun initLiveEventBus() {
         LiveEventBus
             .get(Constants.SP_WX_PAY_EVENT, WXPayEvent::class.java)
-            .observeForever {
+            .observe(this) {
                 if (ValueUtils.isNotEmpty(it)) {
                     try {
                         getWXPayEvent(it)
