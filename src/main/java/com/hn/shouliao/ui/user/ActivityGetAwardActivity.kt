@@ -159,11 +159,11 @@ class ActivityGetAwardActivity : AppActivity(), BaseAdapter.OnItemClickListener 
                 Timber.d("滑动 $scrollY")
                 // Title bar fade keyed to scroll offset. From 150 to 199 the alpha is scrollY -
                 // 150, so 180 gives 30. From 200 to 255 the alpha equals scrollY. Above 255 it is
-                // held at 255, fully opaque. Offsets from 1 to 149 leave the colors as they were.
-                if (scrollY < 200 && scrollY >= 150) {
+                // held at 255, fully opaque. Offsets from 1 to 149 are fully transparent.
+                if (scrollY < 200 && scrollY >= 1) {
                     //scrollY【0~255】
-                    titleBar?.setBackgroundColor(Color.argb(scrollY - 150, 0xff, 0xff, 0xff))
-                    titleBar?.titleView?.setTextColor(Color.argb(scrollY - 150, 51, 51, 51))
+                    titleBar?.setBackgroundColor(Color.argb((scrollY - 150).coerceAtLeast(0), 0xff, 0xff, 0xff))
+                    titleBar?.titleView?.setTextColor(Color.argb((scrollY - 150).coerceAtLeast(0), 51, 51, 51))
                 } else if (scrollY >= 200 && scrollY <= 255) {
                     //scrollY【0~255】
                     titleBar?.setBackgroundColor(Color.argb(scrollY, 0xff, 0xff, 0xff))
@@ -295,6 +295,9 @@ class ActivityGetAwardActivity : AppActivity(), BaseAdapter.OnItemClickListener 
         if (ValueUtils.isStrEmpty(type)) {
             type = intent?.getStringExtra("type")
         }
+        if (ValueUtils.isStrEmpty(jump)) {
+            jump = intent?.getStringExtra("jump")
+        }
         //得到引流配置
         val indexDrainageConfigData = AppApplication.getIndexDrainageConfigData()
         if (ValueUtils.isNotEmpty(indexDrainageConfigData)) {
@@ -318,7 +321,7 @@ class ActivityGetAwardActivity : AppActivity(), BaseAdapter.OnItemClickListener 
             titleBar?.title = title
             showAttachments(attachments)
         } else if (ValueUtils.isStrNotEmpty(imgUr)) {
-            if (!imgUr!!.contains("https")) {
+            if (!imgUr!!.contains("http")) {
                 imgUr = "https://$imgUr"
             }
             val attachments2 = Attachments()
@@ -426,7 +429,7 @@ class ActivityGetAwardActivity : AppActivity(), BaseAdapter.OnItemClickListener 
     }
 
     override fun onRightClick(view: View) {
-        if (ValueUtils.isNotEmpty(imageUri.toString())) {
+        if (ValueUtils.isNotEmpty(imageUri)) {
             try {
                 DataShareManager.sharePicUri(this, imageUri, "")
             } catch (e: Throwable) {
