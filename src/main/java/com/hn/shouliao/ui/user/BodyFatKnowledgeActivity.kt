@@ -155,8 +155,8 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
     }
 
     /**
-     * Load-more does nothing in the single-image mode. Once pageNum reaches totalPageNum, the
-     * footer switches to "no more data" instead of requesting another page.
+     * In the single-image mode load-more requests nothing and just ends the footer. Once pageNum
+     * reaches totalPageNum, the footer switches to "no more data" instead of requesting another page.
      */
     private fun loadMore(refreshLayout: RefreshLayout?) {
         refreshLayout?.layout?.postDelayed({
@@ -178,6 +178,8 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
                 } catch (throwable: Throwable) {
                     Timber.e("Pai_Throwable_Error: " + ExceptionTool.getExceptionDetail(throwable))
                 }
+            } else {
+                refreshLayout?.finishLoadMore()
             }
         }, 100)
     }
@@ -233,6 +235,9 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
                     updateListViewIsRefresh(true)
                 } catch (throwable: Throwable) {
                 }
+                if (pid != this@BodyFatKnowledgeActivity.pid || pageNum != this@BodyFatKnowledgeActivity.pageNum) {
+                    return
+                }
                 knowledgeData = data?.data
                 // View and adapter updates are posted to the main thread.
                 runOnUiThread { updateViewData(knowledgeData, isQingnai) }
@@ -241,10 +246,11 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
             override fun onFail(e: Exception?) {
                 if (!listViewIsRefresh) {
                     hideDialog()
+                    this@BodyFatKnowledgeActivity.pageNum = pageNum - 1
                 }
                 Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
                 try {
-                    updateListViewIsRefresh(true)
+                    updateListViewIsRefresh(false)
                 } catch (throwable: Throwable) {
                 }
             }
@@ -253,10 +259,6 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
                 Timber.i("getClassDataListData onStart")
                 if (!listViewIsRefresh) {
                     showDialog()
-                }
-                try {
-                    updateListViewIsRefresh(false)
-                } catch (throwable: Throwable) {
                 }
             }
 
@@ -286,8 +288,7 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
 
     /**
      * Turns the item total into a page count. For example, total 23 with pageSize 10 gives 3
-     * pages, and total 30 gives exactly 3. When total is at most pageSize, totalPageNum keeps its
-     * previous value, which starts at 1.
+     * pages, and total 30 gives exactly 3. When total is at most pageSize, totalPageNum is 1.
      */
     @Throws(Throwable::class)
     private fun updatePage(data: KnowledgeData?) {
@@ -300,6 +301,8 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total$total")
         Timber.d("getCategoryList  totalPageNum$totalPageNum")
