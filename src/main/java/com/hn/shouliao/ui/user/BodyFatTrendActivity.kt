@@ -515,10 +515,10 @@ pregnancyOddsLineChart!!.setScaleEnabled(false)
                 val index = value.toInt()
                 var lable: String
                 try {
-                    // Labels come from the placeholder at the truncated x value. Out-of-range
-                    // values and dates that fail to parse fall back to index + 1.
-                    if (ValueUtils.isListNotEmpty(list) && value >= 0 && value < list.size) {
-                        lable = "${DateTool.getMyMonth(DateTool.dateToWeek2(list.get(index).create_time))}.${DateTool.getDay(DateTool.dateToWeek2(list.get(index).create_time))}"
+                    // Labels come from the placeholder whose sequence is the truncated x value.
+                    // Out-of-range values and dates that fail to parse fall back to index + 1.
+                    if (ValueUtils.isListNotEmpty(list) && value >= 1 && value < list.size + 1) {
+                        lable = "${DateTool.getMyMonth(DateTool.dateToWeek2(list.get(index - 1).create_time))}.${DateTool.getDay(DateTool.dateToWeek2(list.get(index - 1).create_time))}"
                     } else {
                         lable = (index + 1).toString()
                     }
