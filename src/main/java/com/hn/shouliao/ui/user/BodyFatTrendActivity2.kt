@@ -822,8 +822,8 @@ class BodyFatTrendActivity2 : AppActivity(),
             ?.filter { data -> data.bodyFatInfo?.weight!! > 0 }
             ?.minByOrNull { data -> data.bodyFatInfo?.weight!! }
 
-        // Fallbacks used when no weight is above zero: 30 for the low value and 200 for the high
-        // value, both before doubling.
+        // Fallback used when no weight is above zero: 30 for both the low and the high value,
+        // before doubling, so the change then shows 0.0.
         var min_weight = 30f
 
         if (ValueUtils.isNotEmpty(minBodyFatData)) {
@@ -839,7 +839,7 @@ class BodyFatTrendActivity2 : AppActivity(),
             ?.filter { data -> data.bodyFatInfo?.weight!! > 0 }
             ?.maxByOrNull { data -> data.bodyFatInfo?.weight!! }
 
-        var max_weight = 200f
+        var max_weight = 30f
 
         if (ValueUtils.isNotEmpty(maxBodyFatData)) {
             max_weight = maxBodyFatData!!.bodyFatInfo?.weight!! / 100f
