@@ -31,6 +31,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -177,11 +178,19 @@ class ChatActivity : AppActivity() {
         initEvent()
     }
 
+    private val imEventObserver = Observer<MyEMMessageEvent> { event -> toMyEMMessageEvent(event) }
+
     private fun initLiveEventBus() {
         // observeForever delivers events regardless of the activity's lifecycle state, including
         // while it is paused.
         LiveEventBus.get(ImConfig.IM_EM_MASSAGE_EVENT, MyEMMessageEvent::class.java)
-            .observeForever { event -> toMyEMMessageEvent(event) }
+            .observeForever(imEventObserver)
+    }
+
+    override fun onDestroy() {
+        LiveEventBus.get(ImConfig.IM_EM_MASSAGE_EVENT, MyEMMessageEvent::class.java)
+            .removeObserver(imEventObserver)
+        super.onDestroy()
     }
 
     private fun toMyEMMessageEvent(event: MyEMMessageEvent?) {
@@ -190,9 +199,14 @@ class ChatActivity : AppActivity() {
                 if (message.type == EMMessage.Type.TXT) {
                     // The text body is wrapped in braces before parsing, so it must hold the inner
                     // members of a JSON object; a body of "txt":"hi" becomes {"txt":"hi"}. A body
-                    // that does not form valid JSON makes fromJson throw, and nothing here catches
-                    // it.
-                    val healthInfo: HealthInfo = GsonFactory.getSingletonGson().fromJson("{" + message?.body + "}", HealthInfo::class.java)
+                    // that does not form valid JSON makes fromJson throw, and that message is
+                    // skipped.
+                    val healthInfo: HealthInfo = try {
+                        GsonFactory.getSingletonGson().fromJson("{" + message?.body + "}", HealthInfo::class.java)
+                    } catch (e: Throwable) {
+                        Timber.e("Lin_Throwable_Error: " + ExceptionTool.getExceptionDetail(e))
+                        continue
+                    }
                     healthInfo.type = HealthInfo.Type.TXT
                     val txt = healthInfo.txt
                     // Incoming text is shown as a service-side message (type 1).
@@ -323,17 +337,21 @@ class ChatActivity : AppActivity() {
                 ManagerIM.getInstance()
                     .sendMessage(content, AppApplication.getChatDistribute()?.easemob_username)
 
-                // Both !! calls require that the user id and the chat distribute result are
-                // already loaded; chatDistribute() fetches the latter asynchronously.
-                sendImMsgSave(
-                    1,
-                    1,
-                    content,
-                    "",
-                    0,
-                    AppApplication.getUid()!!,
-                    AppApplication.getChatDistribute()?.uid!!
-                )
+                // The save needs the user id and the chat distribute result to be loaded;
+                // chatDistribute() fetches the latter asynchronously.
+                val fromUid = AppApplication.getUid()
+                val toUid = AppApplication.getChatDistribute()?.uid
+                if (fromUid != null && toUid != null) {
+                    sendImMsgSave(
+                        1,
+                        1,
+                        content,
+                        "",
+                        0,
+                        fromUid,
+                        toUid
+                    )
+                }
 
                 MobclickAgent.onEvent(this, Constants.SP_SEND_IM_MSG)
                 // Every send is followed by the automatic reply and the artificial service card.
