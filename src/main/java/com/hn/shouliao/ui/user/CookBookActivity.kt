@@ -164,6 +164,8 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     } else {
                         refresh?.finishLoadMoreWithNoMoreData()
                     }
+                } else {
+                    refresh?.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Throwable) {
                 Timber.e("Pai_Throwable_Error: ${ExceptionTool.getExceptionDetail(e)}")
@@ -211,8 +213,8 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     }
 
     /**
-     * The parameters shadow the fields, so the response is rendered in the mode and page it was
-     * requested with, even if the fields change while it is in flight.
+     * The parameters shadow the fields. A reply whose pid or pageNum no longer matches the fields
+     * (a later tab switch, refresh or load-more) is not rendered.
      */
     fun getClassDataListData(isQingnai: Boolean, pageNum: Int, pid: Int) {
         EasyHttpApiManager.getInstance().getClassDataListData(this@CookBookActivity, object :
@@ -226,6 +228,9 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     updateListViewIsRefresh(true)
                 } catch (e: Throwable) {
                 }
+                if (pid != this@CookBookActivity.pid || pageNum != this@CookBookActivity.pageNum) {
+                    return
+                }
                 knowledgeData = data?.data
                 // Updates adapters and views, so it is posted to the main thread.
                 runOnUiThread {
@@ -236,10 +241,11 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             override fun onFail(e: Exception?) {
                 if (!listViewIsRefresh) {
                     hideDialog()
+                    this@CookBookActivity.pageNum = pageNum - 1
                 }
                 Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
                 try {
-                    updateListViewIsRefresh(true)
+                    updateListViewIsRefresh(false)
                 } catch (e: Throwable) {
                 }
             }
@@ -250,10 +256,6 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 // the same check.
                 if (!listViewIsRefresh) {
                     showDialog()
-                }
-                try {
-                    updateListViewIsRefresh(false)
-                } catch (e: Throwable) {
                 }
             }
         }, pid, pageNum, pageSize)
@@ -287,7 +289,7 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
 
     /**
      * Page count is rounded up, e.g. total 25 with pageSize 10 gives 3 pages and total 30 gives 3.
-     * totalPageNum changes only when total is above pageSize.
+     * totalPageNum is 1 when total is at most pageSize.
      */
     private fun updatePage(data: KnowledgeData) {
         total = data.total!!
@@ -297,6 +299,8 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             } else {
                 total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total${total}")
         Timber.d("getCategoryList  totalPageNum${totalPageNum}")
