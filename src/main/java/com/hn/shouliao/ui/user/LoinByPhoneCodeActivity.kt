@@ -205,6 +205,8 @@ class LoinByPhoneCodeActivity : AppActivity() {
                             val exceptionDetail = ExceptionTool.getExceptionDetail(e)
                             if (exceptionDetail!!.contains("验证码错误")) {
                                 toast("验证码错误")
+                            } else {
+                                toast("登录失败")
                             }
                         }
 
