@@ -95,18 +95,17 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
 
     private var myDataInfo: MyDataInfo? = null
 
+    /**
+     * Each instance keeps its own title and content.
+     */
+    private var title: String? = ""
+    private var content: String? = ""
+
     companion object {
         private const val INTENT_KEY_IN_URL: String = "url"
         private const val INTENT_KEY_IN_TITLE: String = "title"
         private const val INTENT_KEY_IN_CONTENT: String = "content"
         private const val INTENT_KEY_IN_DATA: String = "data"
-
-        /**
-         * These live in the companion object, so all instances share them. A second instance
-         * overwrites the title and content of the first.
-         */
-        private var title: String? = ""
-        private var content: String? = ""
 
         @CheckNet
         @Log
@@ -337,6 +336,11 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
                 nestedScrollView?.setFocusable(false)
             } catch (e: Throwable) {
             }
+        } else {
+            val url = getString(INTENT_KEY_IN_URL)
+            if (ValueUtils.isStrNotEmpty(url)) {
+                mBrowserView?.loadUrl(url!!)
+            }
         }
         getAppConfig()
         updateShopClassData()
@@ -478,6 +482,12 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
 
             override fun onFail(e: Exception) {
                 Timber.e("getArticleDetails %s - onFail", ExceptionTool.getExceptionDetail(e));
+                showError(object : StatusLayout.OnRetryListener {
+                    override fun onRetry(layout: StatusLayout) {
+                        showLoading()
+                        getArticleDetails(id)
+                    }
+                })
             }
         }, id)
     }
@@ -501,6 +511,11 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
 
             override fun onFail(e: Exception) {
                 Timber.e("getCourseChangeDataApi %s - onFail", ExceptionTool.getExceptionDetail(e));
+                showError(object : StatusLayout.OnRetryListener {
+                    override fun onRetry(layout: StatusLayout) {
+                        getCourseChangeDataApi(id, action)
+                    }
+                })
             }
         }, id, action)
     }
@@ -708,9 +723,8 @@ class NativeWebBrowserActivity : AppActivity(), StatusAction {
     }
 
     fun initLiveEventBus() {
-        // observeForever is not bound to the lifecycle. The observer receives events even while
-        // the activity is stopped, and nothing in this file removes it.
-        LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).observeForever { event ->
+        // The observer is bound to this activity's lifecycle and is removed when it is destroyed.
+        LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).observe(this) { event ->
             if (ValueUtils.isNotEmpty(event)) {
                 showLoading()
 
