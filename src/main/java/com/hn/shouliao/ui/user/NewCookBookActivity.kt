@@ -267,13 +267,14 @@ class NewCookBookActivity : AppActivity(), OnItemClickListener {
                         // own header.
                         if (!listViewIsRefresh) {
                             hideDialog()
+                            this@NewCookBookActivity.pageNum = pageNum - 1
                         }
                         Timber.e(
                             "getNewCookBookListData %s - onFail",
                             ExceptionTool.getExceptionDetail(e)
                         )
                         try {
-                            updateListViewIsRefresh(true)
+                            updateListViewIsRefresh(false)
                         } catch (throwable: Throwable) {
                         }
                     }
@@ -282,10 +283,6 @@ class NewCookBookActivity : AppActivity(), OnItemClickListener {
                         Timber.i("getNewCookBookListData onStart")
                         if (!listViewIsRefresh) {
                             showDialog()
-                        }
-                        try {
-                            updateListViewIsRefresh(false)
-                        } catch (throwable: Throwable) {
                         }
                     }
 
@@ -297,6 +294,9 @@ class NewCookBookActivity : AppActivity(), OnItemClickListener {
                         try {
                             updateListViewIsRefresh(true)
                         } catch (throwable: Throwable) {
+                        }
+                        if (pid != this@NewCookBookActivity.pid || pageNum != this@NewCookBookActivity.pageNum) {
+                            return
                         }
                         knowledgeData = data.getData()
                         // Posting to the UI thread keeps adapter and view changes on the main
