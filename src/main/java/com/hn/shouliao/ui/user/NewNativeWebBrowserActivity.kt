@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -83,12 +84,6 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
         private const val INTENT_KEY_IN_TITLE: String = "title"
         private const val INTENT_KEY_IN_CONTENT: String = "content"
         private const val INTENT_KEY_IN_DATA: String = "data"
-        /**
-         * Both fields live in the companion object, so every instance of this activity shares
-         * them. Opening a second instance overwrites the title and content the first one shows.
-         */
-        private var title: String? = ""
-        private var content: String? = ""
 
         @Log
         @CheckNet
@@ -331,6 +326,8 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
         rv_cook_min?.setLayoutManager(GridLayoutManager(this, 1))
         rv_cook_min?.setAdapter(cookBookMinListAdapter)
     }
+    private var title: String? = ""
+    private var content: String? = ""
     private var from: String? = ""
     private var backJump: String? = ""
     private var nextJump: String? = ""
@@ -341,6 +338,7 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
         myDataInfo = getSerializable(INTENT_KEY_IN_DATA) as MyDataInfo?
         content = getString(INTENT_KEY_IN_CONTENT)
         title = getString(INTENT_KEY_IN_TITLE)
+        val url: String? = getString(INTENT_KEY_IN_URL)
 
         // Precedence runs from intent extras, to action_bundle, to MyDataInfo. The bundle
         // overwrites title and content even with null when a key is absent, and a MyDataInfo below
@@ -394,6 +392,8 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
                 } catch (throwable : Throwable){
 
                 }
+            } else if (ValueUtils.isStrNotEmpty(url)) {
+                mBrowserView?.loadUrl(url!!)
             }
         }
         getAppConfig()
@@ -591,6 +591,12 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
 
                 override fun onFail(e: java.lang.Exception) {
                     Timber.e("getArticleDetails %s - onFail", ExceptionTool.getExceptionDetail(e))
+                    showError(object : StatusLayout.OnRetryListener {
+                        override fun onRetry(layout: StatusLayout) {
+                            showLoading()
+                            getArticleDetails(id)
+                        }
+                    })
                 }
             }, id)
     }
@@ -618,6 +624,9 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
 
                 override fun onFail(e: java.lang.Exception) {
                     Timber.e("getCourseChangeDataApi %s - onFail", ExceptionTool.getExceptionDetail(e))
+                    runOnUiThread(Runnable {
+                        showComplete()
+                    })
                 }
             }, id, action)
     }
@@ -797,10 +806,19 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
     }
 
 
+    private var updateBookObserver: Observer<MyDataInfo>? = null
+
+    override fun onDestroy() {
+        updateBookObserver?.let {
+            LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).removeObserver(it)
+        }
+        super.onDestroy()
+    }
+
     fun initLiveEventBus() {
         // observeForever ignores lifecycle state, so updates arrive even while this activity is
         // stopped. Each one shows loading and replaces the page 640 ms later.
-        LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).observeForever {
+        val observer = Observer<MyDataInfo> {
             if (ValueUtils.isNotEmpty(it)) {
                 showLoading()
                 Handler().postDelayed({
@@ -812,6 +830,8 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
                 }, 640)
             }
         }
+        updateBookObserver = observer
+        LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).observeForever(observer)
     }
 
     internal fun getUpdateBookByNoEvent(event: MyDataInfo?) {
@@ -830,7 +850,7 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
             val encodeToString = Base64.encodeToString(content?.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
             mBrowserView?.loadData(encodeToString, "text/html", "base64")
         }
-        // title is not taken from the event, so the shared title from launch stays in place.
+        // title is not taken from the event, so this screen's title from launch stays in place.
         if (ValueUtils.isStrNotEmpty(title)) {
             setTitle(title)
         }
