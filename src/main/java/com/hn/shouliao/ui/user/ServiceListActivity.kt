@@ -259,10 +259,11 @@ class ServiceListActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             override fun onFail(e: Exception) {
                 if (!listViewIsRefresh) {
                     hideDialog()
+                    pageNum -= 1
                 }
                 Timber.e("getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e))
                 try {
-                    updateListViewIsRefresh(true)
+                    updateListViewIsRefresh(false)
                 } catch (throwable: Throwable) {
                 }
             }
@@ -273,10 +274,6 @@ class ServiceListActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 // own header instead.
                 if (!listViewIsRefresh) {
                     showDialog()
-                }
-                try {
-                    updateListViewIsRefresh(false)
-                } catch (throwable: Throwable) {
                 }
             }
 
@@ -336,8 +333,8 @@ private fun updatePage(data: ServiceData) {
 
     //界面总数total,界面刷新
     total = data.total;
-    // totalPageNum is rewritten only when total exceeds pageSize. Otherwise it keeps its last
-    // value, which starts at 1. For example, total 23 gives 23 / 10 + 1 = 3 pages, and total 20
+    // totalPageNum is computed from total when total exceeds pageSize. Otherwise it is set
+    // to 1. For example, total 23 gives 23 / 10 + 1 = 3 pages, and total 20
     // gives exactly 2.
     if (total > pageSize) {
         //计算共几页
@@ -346,6 +343,8 @@ private fun updatePage(data: ServiceData) {
         } else {
             total / pageSize + 1
         }
+    } else {
+        totalPageNum = 1
     }
 
 
