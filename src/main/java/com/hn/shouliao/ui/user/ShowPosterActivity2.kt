@@ -81,10 +81,10 @@ class ShowPosterActivity2 : AppActivity(), BaseAdapter.OnItemClickListener {
             }
             Timber.d("滑动 $scrollY")
             // From 150 to 199 the alpha rises from 0 to 49, so the bar fades in over the last 50
-            // pixels before the jump; scrollY 1 to 149 leaves whatever colour was last set.
-            if (scrollY < 200 && scrollY >= 150) {
-                titleBar?.setBackgroundColor(Color.argb(scrollY - 150, 255, 255, 255))
-                titleBar?.titleView?.setTextColor(Color.argb(scrollY - 150, 0x33, 0x33, 0x33))
+            // pixels before the jump; below 150 it is fully transparent.
+            if (scrollY < 200 && scrollY >= 1) {
+                titleBar?.setBackgroundColor(Color.argb((scrollY - 150).coerceAtLeast(0), 255, 255, 255))
+                titleBar?.titleView?.setTextColor(Color.argb((scrollY - 150).coerceAtLeast(0), 0x33, 0x33, 0x33))
             } else if (scrollY >= 200 && scrollY <= 255) {
                 titleBar?.setBackgroundColor(Color.argb(scrollY, 255, 255, 255))
                 titleBar?.titleView?.setTextColor(Color.argb(scrollY, 0x33, 0x33, 0x33))
@@ -210,6 +210,10 @@ class ShowPosterActivity2 : AppActivity(), BaseAdapter.OnItemClickListener {
         if (ValueUtils.isStrEmpty(type)) {
             type = intent?.getStringExtra("type")
         }
+        //跳转目标
+        if (ValueUtils.isStrEmpty(jump)) {
+            jump = intent?.getStringExtra("jump")
+        }
 
         val indexDrainageConfig: IndexDrainageConfigData? = AppApplication.indexDrainageConfigData //获取 转化位 数字
         if (ValueUtils.isNotEmpty(indexDrainageConfig)) {
@@ -219,7 +223,7 @@ class ShowPosterActivity2 : AppActivity(), BaseAdapter.OnItemClickListener {
         //设置数据
         if (!ValueUtils.isNotEmpty(dataInfo) || !ValueUtils.isListNotEmpty(dataInfo!!.attachments)) { //单张图片
             if (ValueUtils.isStrNotEmpty(imgUr)) {
-                if (!imgUr!!.contains("https")) {
+                if (!imgUr!!.contains("http")) {
                     imgUr = "https://$imgUr"
                 }
                 val attachments = Attachments()
@@ -343,7 +347,7 @@ class ShowPosterActivity2 : AppActivity(), BaseAdapter.OnItemClickListener {
     } //返回事件
 
     override fun onRightClick(view: View) { //分享
-        if (ValueUtils.isNotEmpty(imageUri.toString())) {
+        if (ValueUtils.isNotEmpty(imageUri)) {
             try {
                 DataShareManager.sharePicUri(this, imageUri, "")
             } catch (e: Throwable) {
