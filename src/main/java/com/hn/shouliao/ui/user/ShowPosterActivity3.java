@@ -70,7 +70,7 @@ public class ShowPosterActivity3 extends AppActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 10) {
-                if (ValueUtils.isNotEmpty(String.valueOf(imageUri))) {
+                if (imageUri != null) {
                     try {
                         DataShareManager.Companion.sharePicUri(ShowPosterActivity3.this, imageUri, "");
                     } catch (Throwable ignored) {
