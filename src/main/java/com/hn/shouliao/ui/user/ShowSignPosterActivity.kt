@@ -138,10 +138,10 @@ class ShowSignPosterActivity : AppActivity(),BaseAdapter.OnItemClickListener {
             }
             Timber.d("滑动 ".plus(scrollY))
             // Alpha ramps from 0 to 49 as scrollY goes from 150 to 199, e.g. scrollY 170 gives
-            // alpha 20. Offsets from 1 to 149 leave the colours as they were last set.
-            if (scrollY < 200 && scrollY >= 150) {
-                titleBar?.setBackgroundColor(Color.argb(scrollY - 150, 255, 255, 255))
-                titleBar?.titleView?.setTextColor(Color.argb(scrollY - 150, 51, 51, 51))
+            // alpha 20. Offsets from 1 to 149 are fully transparent.
+            if (scrollY < 200 && scrollY >= 1) {
+                titleBar?.setBackgroundColor(Color.argb((scrollY - 150).coerceAtLeast(0), 255, 255, 255))
+                titleBar?.titleView?.setTextColor(Color.argb((scrollY - 150).coerceAtLeast(0), 51, 51, 51))
             } else if (scrollY in 200..255) {
                 titleBar?.setBackgroundColor(Color.argb(scrollY, 255, 255, 255))
                 titleBar?.titleView?.setTextColor(Color.argb(scrollY, 51, 51, 51))
@@ -167,7 +167,7 @@ class ShowSignPosterActivity : AppActivity(),BaseAdapter.OnItemClickListener {
         aiv_free?.setOnClickListener {
             if (ValueUtils.isStrNotEmpty(type)
                 && (type.equals(SP_CONSTITUTION_TEST_AGAIN)
-                        || true.equals(SP_DIETITIAN_CLASS_POSTER_RESERVATION_CLICK)
+                        || type.equals(SP_DIETITIAN_CLASS_POSTER_RESERVATION_CLICK)
                 )
                 && ValueUtils.isStrNotEmpty(from)
                 && from == "home") {
@@ -226,8 +226,8 @@ class ShowSignPosterActivity : AppActivity(),BaseAdapter.OnItemClickListener {
         initEvent()
         titleBar?.titleView?.setTextColor(Color.argb(0, 51, 51, 51))
         titleBar?.setBackgroundColor(Color.argb(0, 255, 255, 255))
-        // Values in "action_bundle" come first. Plain intent extras only fill title and type when
-        // those are still empty.
+        // Values in "action_bundle" come first. Plain intent extras only fill title, type and jump
+        // when those are still empty.
         val bundle: Bundle? = intent?.getBundleExtra("action_bundle")
         if (ValueUtils.isNotEmpty(bundle)) {
             title = bundle!!.getString("title")
@@ -260,6 +260,9 @@ class ShowSignPosterActivity : AppActivity(),BaseAdapter.OnItemClickListener {
         if (ValueUtils.isStrEmpty(type)) {
             type = getIntent()?.getStringExtra("type")
         }
+        if (ValueUtils.isStrEmpty(jump)) {
+            jump = getIntent()?.getStringExtra("jump")
+        }
         val indexDrainageConfigData : IndexDrainageConfigData? = AppApplication.getIndexDrainageConfigData()
         if (ValueUtils.isNotEmpty(indexDrainageConfigData)) {
             batchName = indexDrainageConfigData?.getBatchName()
@@ -278,7 +281,7 @@ class ShowSignPosterActivity : AppActivity(),BaseAdapter.OnItemClickListener {
             }
             showAttachments(attachments)
         } else if (ValueUtils.isStrNotEmpty(imgUr)) {
-            if (!imgUr!!.contains("https")) {
+            if (!imgUr!!.contains("http")) {
                 imgUr = "https://".plus(imgUr)
             }
             val attachments = Attachments()
@@ -574,7 +577,7 @@ class ShowSignPosterActivity : AppActivity(),BaseAdapter.OnItemClickListener {
     }
 
     override fun onRightClick(view: View) {
-        if (ValueUtils.isNotEmpty("$imageUri")) {
+        if (ValueUtils.isNotEmpty(imageUri)) {
             try {
                 DataShareManager.sharePicUri(this, imageUri, "")
             } catch (throwable: Throwable) {
