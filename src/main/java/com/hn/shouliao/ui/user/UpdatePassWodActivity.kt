@@ -173,10 +173,11 @@ class UpdatePassWodActivity : AppActivity() {
                             Timber.i("updatePassWordData onStart")
                             showDialog()
                         }
-                        // Both outcomes hide the dialog shown in onStart. A failure is only
-                        // logged.
+                        // Both outcomes hide the dialog shown in onStart. A failure is logged
+                        // and shown to the user.
                         override fun onFail(e: Exception) {
                             hideDialog()
+                            toast(e.message ?: "设置失败")
                             Timber.e(
                                 "updatePassWordData %s - onFail", ExceptionTool.getExceptionDetail(
                                     e
