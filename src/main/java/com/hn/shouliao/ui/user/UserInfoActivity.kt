@@ -189,7 +189,7 @@ class UserInfoActivity : AppActivity()  {
             }
             R.id.ll_user_sex ->{
                 //修改性别
-                if (sex == 0){
+                if (sex == null || sex == 0){
                     sex = 2
                 }
                 SelectDialog.Builder(this)
@@ -358,7 +358,6 @@ class UserInfoActivity : AppActivity()  {
                                         }
                                     }
                                     KeyValueManager.getInstance().setTestWeightNewTime(DateTool.transForDate())
-                                    KeyValueManager.getInstance().fastWeightNum = weight!!.toFloat()
                                     if (KeyValueManager.getInstance().fastWeightNum ==0f) {
                                         if (ValueUtils.isStrNotEmpty(weight.toString())){
                                             if (weight!!.toFloat() > 30){
