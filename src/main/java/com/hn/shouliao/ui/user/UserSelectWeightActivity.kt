@@ -113,7 +113,6 @@ class UserSelectWeightActivity : AppActivity() {
                     // Written after the comparison above, so that check sees the previous visit's
                     // date.
                     KeyValueManager.getInstance().setTestWeightNewTime(DateTool.transForDate())
-                    KeyValueManager.getInstance().setFastWeightNum(weight!!)
 
                     if (KeyValueManager.getInstance().fastWeightNum == 0f) {
                         if (ValueUtils.isStrNotEmpty(weight.toString())) {
