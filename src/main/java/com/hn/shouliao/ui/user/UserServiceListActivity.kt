@@ -180,12 +180,15 @@ class UserServiceListActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                         // under the same condition.
                         if (!listViewIsRefresh) {
                             hideDialog()
+                            if (pageNum > 1) {
+                                pageNum -= 1
+                            }
                         }
                         Timber.e(
                             "getClassDataListData %s - onFail", ExceptionTool.getExceptionDetail(e)
                         )
                         try {
-                            updateListViewIsRefresh(true)
+                            updateListViewIsRefresh(false)
                         } catch (e: Throwable) {
                         }
                     }
@@ -194,10 +197,6 @@ class UserServiceListActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                         Timber.i("getClassDataListData onStart")
                         if (!listViewIsRefresh) {
                             showDialog()
-                        }
-                        try {
-                            updateListViewIsRefresh(false)
-                        } catch (e: Throwable) {
                         }
                     }
 
@@ -248,9 +247,8 @@ class UserServiceListActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     }
 
     /**
-     * totalPageNum changes only when total exceeds pageSize, so a result of 10 items or fewer
-     * keeps the previous value (1 at start). With pageSize 10, total 25 gives 25 / 10 + 1 = 3
-     * pages and total 20 gives exactly 2. A null total makes the cast throw; updateViewData
+     * totalPageNum is 1 when total is at most pageSize, a result of 10 items or fewer. With
+     * pageSize 10, total 25 gives 25 / 10 + 1 = 3 pages and total 20 gives exactly 2. A null total makes the cast throw; updateViewData
      * catches it, so the page count stays unchanged.
      */
     private fun updatePage(data: ServiceData?) {
@@ -261,6 +259,8 @@ class UserServiceListActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total$total")
         Timber.d("getCategoryList  totalPageNum$totalPageNum")
