@@ -152,9 +152,9 @@ class UserWeightDataActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             }
         }
 
-        // Title bar fade. At 0 it is fully transparent. From 150 to 199 the alpha is scrollY - 150
-        // (for example 175 gives 25). From 200 to 255 the alpha is scrollY itself, so it jumps
-        // from 49 to 200. Above 255 it is opaque. Offsets 1 to 149 leave the last colour in place.
+        // Title bar fade. Up to 150 it is fully transparent. From 150 to 199 the alpha is
+        // scrollY - 150 (for example 175 gives 25). From 200 to 255 the alpha is scrollY itself, so
+        // it jumps from 49 to 200. Above 255 it is opaque.
         nestedScrollView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollY == 0) {
                 titleBar?.titleView?.setTextColor(Color.argb(0, 0x33, 0x33, 0x33))
@@ -162,9 +162,9 @@ class UserWeightDataActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 Timber.d("NestedScrollView滑动到了顶部 ")
             }
             Timber.d("滑动 $scrollY")
-            if (scrollY in 150..199) {
-                titleBar?.setBackgroundColor(Color.argb(scrollY - 150, 255, 255, 255))
-                titleBar?.titleView?.setTextColor(Color.argb(scrollY - 150, 0x33, 0x33, 0x33))
+            if (scrollY in 1..199) {
+                titleBar?.setBackgroundColor(Color.argb((scrollY - 150).coerceAtLeast(0), 255, 255, 255))
+                titleBar?.titleView?.setTextColor(Color.argb((scrollY - 150).coerceAtLeast(0), 0x33, 0x33, 0x33))
             } else if (scrollY in 200..255) {
                 titleBar?.setBackgroundColor(Color.argb(scrollY, 255, 255, 255))
                 titleBar?.titleView?.setTextColor(Color.argb(scrollY, 0x33, 0x33, 0x33))
@@ -278,6 +278,9 @@ class UserWeightDataActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         if (ValueUtils.isStrEmpty(type)) {
             type = intent?.getStringExtra("type")
         }
+        if (ValueUtils.isStrEmpty(jump)) {
+            jump = intent?.getStringExtra("jump")
+        }
         val indexDrainageConfigData = AppApplication.getIndexDrainageConfigData()
         if (ValueUtils.isNotEmpty(indexDrainageConfigData)) {
             batchName = indexDrainageConfigData?.getBatchName()
@@ -299,11 +302,11 @@ class UserWeightDataActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             showAttachments(attachments)
         } else {
             if (ValueUtils.isStrNotEmpty(imgUr)) {
-                if (!imgUr!!.contains("https")) {
+                if (!imgUr!!.contains("http")) {
                     imgUr = "https://${imgUr}"
                 }
                 val createAnnexBean = Attachments()
-                // The URL is decoded after the prefix is added, so an encoded "https" is not seen
+                // The URL is decoded after the prefix is added, so an encoded "http" is not seen
                 // by the check above.
                 createAnnexBean.setFile_url(URLDecoder.decode(imgUr))
                 val annexList: MutableList<Attachments> = ArrayList()
@@ -520,7 +523,7 @@ class UserWeightDataActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     }
 
     override fun onRightClick(view: View) {
-        if (ValueUtils.isNotEmpty("$imageUri")) {
+        if (ValueUtils.isNotEmpty(imageUri)) {
             try {
                 DataShareManager.sharePicUri(this, imageUri, "")
             } catch (e: Throwable) {
