@@ -55,6 +55,8 @@ class WebBrowserActivity : AppActivity(), StatusAction, OnRefreshListener {
     /** 网页地址  */
     private var url: String? = null
 
+    private var mTitle: String? = ""
+    private var content: String? = ""
     private var from: String? = ""
     private var backJump: String? = ""
     override fun getLayoutId(): Int {
@@ -96,6 +98,8 @@ class WebBrowserActivity : AppActivity(), StatusAction, OnRefreshListener {
             // or '%'.
             val str = Base64.encodeToString(content?.toByteArray()!!, Base64.NO_PADDING)
             mBrowserView?.loadData(str, "text/html", "base64")
+        } else if (ValueUtils.isStrNotEmpty(url)) {
+            mBrowserView?.loadUrl(url!!)
         }
 
         if (ValueUtils.isStrNotEmpty(mTitle)) {
@@ -213,12 +217,6 @@ class WebBrowserActivity : AppActivity(), StatusAction, OnRefreshListener {
         private const val INTENT_KEY_IN_URL = "url"
         private const val INTENT_KEY_IN_TITLE = "title"
         private const val INTENT_KEY_IN_CONTENT = "content"
-        /**
-         * These live in the companion object, so they are shared by all instances and keep their
-         * values between launches.
-         */
-        private var mTitle: String? = ""
-        private var content: String? = ""
 
         @CheckNet
         @Log
