@@ -329,7 +329,7 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     null
                 )
                 atv_ll_weight_flag?.setText("比上周下降")
-                atv_week_weight_des?.setText("本周你的体重下降了${String.format("%.1f", Weight)}斤，脂肪和肌肉都减少了，身材逐渐苗条。体重快速下降你会有惊喜感，但是这只是一个短期福利，正常减脂速度要慢些。在低谷体重小幅回升是正常现象，无需惊慌。")
+                atv_week_weight_des?.setText("本周你的体重下降了${String.format("%.1f", Math.abs(Weight))}斤，脂肪和肌肉都减少了，身材逐渐苗条。体重快速下降你会有惊喜感，但是这只是一个短期福利，正常减脂速度要慢些。在低谷体重小幅回升是正常现象，无需惊慌。")
             } else {
                 atv_ll_weight?.setCompoundDrawablesWithIntrinsicBounds(
                     null,
@@ -460,6 +460,7 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         var averageSubcutaneousFatRate = 0f
 
         var findDaySum = 0
+        val countedDays = mutableSetOf<String?>()
 
         if (ValueUtils.isListNotEmpty(data)) {
             var weight: Float = 0f;
@@ -487,9 +488,10 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     for (dayEntity in pregnancyOddsDayList!!) {
                         if (findBodyFatDataTime.equals(dayEntity.create_time)) {
                             dayEntity.setBodyFatInfo(findBodyFatData)
-                            // One count per match, so two records on the same day count that day
-                            // twice in 本周称重.
-                            findDaySum += 1
+                            // A day is counted once in 本周称重, however many records it has.
+                            if (countedDays.add(dayEntity.create_time)) {
+                                findDaySum += 1
+                            }
                         }
                     }
                 }
@@ -602,6 +604,7 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, "example_image.jpg")
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
 
+            var saved = false
             val uri =
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             if (uri != null) {
@@ -609,14 +612,16 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     contentResolver.openOutputStream(uri).use { outputStream ->
                         if (outputStream != null) {
                             // Quality 100 is the highest JPEG setting.
-                            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                            saved = bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream) == true
                         }
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
             }
-            toast("已经保存到相册")
+            if (saved) {
+                toast("已经保存到相册")
+            }
         } else {
             saveBitmapToGallery(bitmap, "example_image")
         }
@@ -715,6 +720,7 @@ class WeeklyReportActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     private val mPermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA,
         Manifest.permission.INTERNET,
     )
 
