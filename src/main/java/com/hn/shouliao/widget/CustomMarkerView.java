@@ -73,7 +73,7 @@ public class CustomMarkerView extends MarkerView {
                 tvContent.setText(((int)ce.getHigh())+getResources().getString(R.string.day_str));
             }else if (decimalPlaces==3){
                 // The bracketed label is shown only when the listener returned non-empty text.
-                // tvContent_Date is written nowhere else, so other paths keep its earlier text.
+                // Otherwise tvContent_Date is cleared so an earlier label does not remain.
                 if (ValueUtils.isStrNotEmpty(setOnClickListener) && (type == 8 || type == 3)){
                     tvContent.setText(ce.getHigh()+"%");
                     tvContent_Date.setText("("+setOnClickListener+")");
@@ -82,6 +82,7 @@ public class CustomMarkerView extends MarkerView {
                     super.refreshContent(e, highlight);
                     return;
                 }
+                tvContent_Date.setText("");
                 tvContent.setText(ce.getHigh()+"%");
             }
         } else {
@@ -99,6 +100,7 @@ public class CustomMarkerView extends MarkerView {
                     super.refreshContent(e, highlight);
                     return;
                 }
+                tvContent_Date.setText("");
                 tvContent.setText(""+e.getY());
             }
 
