@@ -3,6 +3,7 @@ package com.hn.shouliao.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -38,6 +39,8 @@ public class CustomView extends View {
     }
 
     public Bitmap getBitmap() {
+        bitmap.eraseColor(Color.TRANSPARENT);
+        draw(new Canvas(bitmap));
         return bitmap;
     }
 
