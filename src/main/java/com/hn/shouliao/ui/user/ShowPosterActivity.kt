@@ -188,10 +188,10 @@ class ShowPosterActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             Timber.d("滑动 $scrollY")
             // Alpha ramps over the 150..199 band as scrollY - 150, so scrollY 175 gives alpha 25.
             // From 200 to 255 the alpha equals scrollY itself, and above 255 the bar is fully
-            // opaque. Between 1 and 149 nothing is set, so the bar keeps the last colour applied.
-            if (scrollY in 150..199) {
-                titleBar?.setBackgroundColor(Color.argb(scrollY - 150, 255, 255, 255))
-                titleBar?.titleView?.setTextColor(Color.argb(scrollY - 150, 51, 51, 51))
+            // opaque. Between 1 and 149 the bar is fully transparent.
+            if (scrollY in 1..199) {
+                titleBar?.setBackgroundColor(Color.argb((scrollY - 150).coerceAtLeast(0), 255, 255, 255))
+                titleBar?.titleView?.setTextColor(Color.argb((scrollY - 150).coerceAtLeast(0), 51, 51, 51))
             } else if (scrollY in 200..255) {
                 titleBar?.setBackgroundColor(Color.argb(scrollY, 255, 255, 255))
                 titleBar?.titleView?.setTextColor(Color.argb(scrollY, 51, 51, 51))
@@ -324,6 +324,9 @@ class ShowPosterActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         if (ValueUtils.isStrEmpty(type)) {
             type = intent?.getStringExtra("type")
         }
+        if (ValueUtils.isStrEmpty(jump)) {
+            jump = intent?.getStringExtra("jump")
+        }
         //本批次
         val indexDrainageConfigData =
             AppApplication.indexDrainageConfigData;
@@ -350,7 +353,7 @@ class ShowPosterActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             showAttachments(attachments)
         } else {
             if (ValueUtils.isStrNotEmpty(imgUr)) {
-                if (!imgUr!!.contains("https")) {
+                if (!imgUr!!.contains("http")) {
                     imgUr = "https://" + imgUr;
                 }
                 val attachmentsItem = Attachments();
@@ -516,7 +519,7 @@ class ShowPosterActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     }
 
     override fun onRightClick(view: View) {
-        if (ValueUtils.isNotEmpty("" + imageUri)) {
+        if (ValueUtils.isNotEmpty(imageUri)) {
             try {
                 DataShareManager.sharePicUri(this, imageUri, "")
             } catch (_: Throwable) {
