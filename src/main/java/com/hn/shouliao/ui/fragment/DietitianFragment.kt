@@ -226,13 +226,14 @@ class DietitianFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCl
                 override fun onFail(e: java.lang.Exception) {
                     if (!listViewIsRefresh) {
                         hideDialog()
+                        pageNum -= 1
                     }
                     Timber.e(
                         "getClassDataListData %s - onFail",
                         ExceptionTool.getExceptionDetail(e)
                     )
                     try {
-                        updateListViewIsRefresh(true)
+                        updateListViewIsRefresh(false)
                     } catch (ignored: Throwable) {
                     }
                 }
@@ -241,10 +242,6 @@ class DietitianFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCl
                     Timber.i("getClassDataListData onStart")
                     if (!listViewIsRefresh) {
                         showDialog()
-                    }
-                    try {
-                        updateListViewIsRefresh(false)
-                    } catch (ignored: Throwable) {
                     }
                 }
 
@@ -279,14 +276,15 @@ class DietitianFragment : TitleBarFragment<HomeActivity>(), BaseAdapter.OnItemCl
         val dataTotal = data!!.total?.toInt()
         total = dataTotal!!
         // totalPageNum is recomputed only when total exceeds pageSize, rounding up: total 25 gives
-        // 3 pages, total 20 gives 2. When total is 10 or less it keeps its previous value, which
-        // starts at 1.
+        // 3 pages, total 20 gives 2. When total is 10 or less it is 1.
         if (total > pageSize) {
             if (total % pageSize == 0) {
                 totalPageNum = total / pageSize
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total" + total)
         Timber.d("getCategoryList  totalPageNum" + totalPageNum)
