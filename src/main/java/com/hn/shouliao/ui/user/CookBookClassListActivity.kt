@@ -113,14 +113,15 @@ class CookBookClassListActivity : AppActivity() {
     private fun updatePage(data: CookBookClassData?) {
         total = data!!.total!!.toInt()
         // Ceiling division: total 120 gives 2 full pages plus a remainder of 20, so 3 pages; total
-        // 100 gives exactly 2. If total is 50 or less, totalPageNum keeps its previous value,
-        // which starts at 1.
+        // 100 gives exactly 2. If total is 50 or less, totalPageNum is 1.
         if (total > pageSize) {
             if (total % pageSize == 0) {
                 totalPageNum = total / pageSize
             } else {
                 totalPageNum = total / pageSize + 1
             }
+        } else {
+            totalPageNum = 1
         }
         Timber.d("getCategoryList  total" + total)
         Timber.d("getCategoryList  totalPageNum" + totalPageNum)
