@@ -393,9 +393,10 @@ public final class StartHost {
             return null;
         }
 
+        /** A new picture is written under its display name in the Pictures folder. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.fromFile(new File(pictures(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
         }
 
         @Override
