@@ -38,6 +38,9 @@ import com.hn.shouliao.ui.device.util.log.MyQueueLinkedUtils
 import com.hn.shouliao.ui.jg.JgMainActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.peng.ppscale.PPBluetoothKit
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -68,6 +71,9 @@ class AppApplication : Application() {
         sdkReady = false
         SPTool.init(this)
         ToastUtils.init(this)
+        // The lists' pull-to-refresh header and load-more footer, where a layout declares none.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         if (Timber.treeCount == 0) {
             Timber.plant(Timber.DebugTree())
         }
