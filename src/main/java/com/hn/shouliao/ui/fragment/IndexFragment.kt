@@ -1,7 +1,6 @@
 package com.hn.shouliao.ui.fragment
 
 import android.Manifest
-import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -337,7 +336,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                             if (result?.getCode() == Constants.NETWORK_STATUS_CODE_FOR_401) {
                                 toast(getString(R.string.common_your_account_has_been_offline));
                                 startActivity(LoginActivity::class.java)
-                                ActivityManager.getInstance().finishOtherActivities(LoginActivity::class.java as Class<out Activity?>)
+                                ActivityManager.getInstance().finishOtherActivities(LoginActivity::class.java)
                             } else {
                                 toast(result?.getMsg()!!)
                             }
@@ -408,7 +407,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                             if (result?.getCode() == Constants.NETWORK_STATUS_CODE_FOR_401) {
                                 toast(getString(R.string.common_your_account_has_been_offline));
                                 startActivity(LoginActivity::class.java)
-                                ActivityManager.getInstance().finishOtherActivities(LoginActivity::class.java as Class<out Activity?>)
+                                ActivityManager.getInstance().finishOtherActivities(LoginActivity::class.java)
                             } else {
                                 toast(result?.getMsg()!!)
                             }
@@ -477,7 +476,7 @@ class IndexFragment : TitleBarFragment<HomeActivity?>(), TabAdapter.OnTabListene
                                 if (result?.getCode() == Constants.NETWORK_STATUS_CODE_FOR_401) {
                                     toast(getString(R.string.common_your_account_has_been_offline));
                                     startActivity(LoginActivity::class.java)
-                                    ActivityManager.getInstance().finishOtherActivities(LoginActivity::class.java as Class<out Activity?>)
+                                    ActivityManager.getInstance().finishOtherActivities(LoginActivity::class.java)
                                 } else {
                                     toast(result?.getMsg()!!)
                                 }

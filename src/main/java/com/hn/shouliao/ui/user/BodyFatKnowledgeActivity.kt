@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -185,7 +184,7 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
     }
 
     private fun getContentCateData() {
-        EasyHttpApiManager.getInstance().getContentCateData((this as LifecycleOwner?)!!, object : HttpCallback<HttpData<MutableList<ClassListItem>>>(this) {
+        EasyHttpApiManager.getInstance().getContentCateData(this, object : HttpCallback<HttpData<MutableList<ClassListItem>>>(this) {
             override fun onSucceed(data: HttpData<MutableList<ClassListItem>>?) {
                 Timber.d("getContentCateData  onSucceed${data?.data}")
                 updateOpenClassVideo(data?.data)
@@ -223,7 +222,7 @@ class BodyFatKnowledgeActivity : AppActivity(), BaseAdapter.OnItemClickListener 
     }
 
     fun getClassDataListData(isQingnai: Boolean, pageNum: Int, pid: Int) {
-        EasyHttpApiManager.getInstance().getClassDataListData((this as LifecycleOwner?)!!, object : HttpCallback<HttpData<KnowledgeData?>>(this) {
+        EasyHttpApiManager.getInstance().getClassDataListData(this, object : HttpCallback<HttpData<KnowledgeData?>>(this) {
             override fun onSucceed(data: HttpData<KnowledgeData?>?) {
                 Timber.d("getClassDataListData  onSucceed${data?.data}")
                 // The blocking dialog is shown and hidden only for load-more requests;
