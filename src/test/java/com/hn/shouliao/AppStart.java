@@ -27,7 +27,7 @@ import java.util.List;
  * The start: plays the host's part. Starts the backend stand-in (if built) on 127.0.0.1, points the app at it,
  * starts the launcher activity of the manifest with the real Application, runs the main looper, then prints the
  * screen's visible texts top to bottom and writes a PNG of it. Run by the README's start command (-Dtest=AppStart).
- * -Dsteps="a;b;..." plays a person's taps: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, photo:FILE, restart, show.
+ * -Dsteps="a;b;..." plays a person's taps: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, photo:FILE, pullup:ID, restart, show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hn.shouliao.constant.Constants;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -202,7 +203,7 @@ public final class StartHost {
         return roots;
     }
 
-    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, allow; advert:NAME,MAC,HEX; photo:FILE. */
+    /** One of a person's actions: click:TEXT_OR_ID, type:ID=TEXT, wait:SECONDS, back, allow; advert:NAME,MAC,HEX; photo:FILE; pullup:ID. */
     public static Activity step(Activity activity, String step) throws InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String what = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -255,6 +256,12 @@ public final class StartHost {
                 } catch (IOException e) {
                     System.out.println("NO PHOTO " + what + ": " + e);
                 }
+                break;
+            }
+            case "pullup": { // pullup:ID: the person pulls the list up past its end, as its refresh layout plays it
+                View v = find(activity, what);
+                if (v instanceof RefreshLayout) ((RefreshLayout) v).autoLoadMore();
+                else System.out.println("NO LIST " + what);
                 break;
             }
             default:

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.manager.ActionRouteManager;
+import com.hn.shouliao.ui.user.AboutActivity;
 import com.hn.shouliao.ui.user.BodyFatKnowledgeActivity;
 import com.hn.shouliao.ui.user.ContentSteps;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J25 in-app browser: loads the address it is given, loading until the page is done, its title, the WeChat-article bar. */
+/** J25 in-app browser: loads the address it is given (a route's link whole), loading until the page is done, its title, the WeChat-article bar. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
     private Activity list;
@@ -70,5 +71,15 @@ public class BrowserActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_my_bar).getVisibility());
         shadow.getWebChromeClient().onReceivedTitle(view, "饮食指南");
         assertEquals("饮食指南", page.getTitle().toString());
+    }
+
+    @Test
+    public void aRouteKeepsALinksWholeAddressAndTakesAParameterWithoutAValue() throws Exception {
+        String url = "https://www.example.com/com.hn.shouliao/diet?page=2";
+        ActionRouteManager.Companion.getInstance().analysisAction(url, list);
+        WebView view = StartHost.settle(1.5).findViewById(R.id.wv_browser_view);
+        assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
+        ActionRouteManager.Companion.getInstance().analysisAction("com.hn.shouliao.ui.user.AboutActivity?title", list);
+        assertEquals(AboutActivity.class, StartHost.settle(1).getClass());
     }
 }

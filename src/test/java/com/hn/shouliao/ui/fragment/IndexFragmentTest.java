@@ -2,6 +2,7 @@ package com.hn.shouliao.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import com.hn.shouliao.ui.user.ShowSignPosterActivity;
 import com.hn.shouliao.ui.user.ShowSignPosterActivityTest;
 import com.hn.shouliao.ui.user.TargetWeightActivity;
 import com.hn.shouliao.ui.user.UserInfoActivity;
+import com.hn.shouliao.ui.user.Weighings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -164,6 +166,13 @@ public class IndexFragmentTest {
         StartHost.step(home, "click:ati_data_show");
         assertEquals("**", text(home, "atv_weight_int_num"));
         assertEquals("*.*", text(home, "atv_weight_difference"));
+    }
+
+    @Test
+    public void anEarlierDaysWeighingIsNotTakenForTodays() throws Exception {
+        Weighings.signedInWith(new double[]{2, 80.0, 28, 68});
+        Weighings.homeIndex();
+        assertNull(AppApplication.Companion.getWeightLogsData());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hn.shouliao.StartHost;
 
 import org.junit.After;
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the discover page; the centre button's weight dialog refuses a zero weight (a weighing it stores and uploads: IndexFragmentTest). */
+/** J9: the discover page, whose guide list pages on pull-up; the centre button's weight dialog refuses a zero weight (a weighing it stores and uploads: IndexFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     @After
@@ -36,5 +38,17 @@ public class MainFragmentTest {
         assertEquals("亲，最小值大于0！", ShadowToast.getTextOfLatestToast());
         assertTrue(StartHost.find(home, "rulerView_weight") != null);
         assertEquals(0, HomeSignIn.call("POST", "phone/v1/show_weight_data", "page", "1").getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void theGuideListLoadsItsNextPageOnPullUp() throws Exception {
+        Activity home = HomeSignIn.startSignedIn();
+        StartHost.step(home, "click:攻略");
+        StartHost.settle(1.5);
+        RecyclerView list = (RecyclerView) StartHost.find(home, "rv_my_body_fat_scale");
+        assertEquals(10, list.getAdapter().getItemCount());
+        StartHost.step(home, "pullup:refreshLayout");
+        StartHost.settle(1.5);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

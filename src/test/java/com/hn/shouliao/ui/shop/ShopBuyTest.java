@@ -10,10 +10,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppApplication;
+import com.hn.shouliao.constant.Constants;
 import com.hn.shouliao.ui.device.devicelist.AddressItem;
 import com.hn.shouliao.ui.device.devicelist.GoodsInfoItem;
 import com.hn.shouliao.ui.device.devicelist.ShopOrder;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J33: goods details, quantity, confirm order with the chosen address, WeChat Pay; the pay result's status mapping. */
+/** J33: goods details (the cover from the CDN), quantity, confirm order with the chosen address, WeChat Pay; the pay result's status mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBuyTest {
 
@@ -54,6 +56,8 @@ public class ShopBuyTest {
         StartHost.settle(1.5);
         assertEquals("39.90", text(details, R.id.tv_price)); // price 3990 fen
         assertEquals("￥49.90", text(details, R.id.atv_origin_price));
+        Request cover = (Request) details.findViewById(R.id.aiv_img).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(cover.toString(), cover.toString().contains("[model=" + Constants.SP_CDN + "app/file/seed/goods_114.png,"));
 
         StartHost.step(details, "click:atv_go_shop");
         StartHost.step(details, "click:atv_add_num");
@@ -100,10 +104,10 @@ public class ShopBuyTest {
         assertEquals(orderId, AppApplication.Companion.getMyOrder().getOrderList().get(0).getOrderInfo().getOrder_id());
     }
 
-    @Test
-    public void aFailedPayKeepsTheOrderUnpaidAndACancelledPayCancelsIt() throws Exception {
-        ShopSetup.signIn("13800000332");
-        ShopSetup.call("add_user_address", "uid", "" + ShopSetup.uid(), "name", "王五", "telephone", "13800000332",
+    /** The person (signed in as phone, one address) confirms one of goods 112 and makes the order, unpaid. */
+    private static Activity orderMade(String phone) throws Exception {
+        ShopSetup.signIn(phone);
+        ShopSetup.call("add_user_address", "uid", "" + ShopSetup.uid(), "name", "王五", "telephone", phone,
                 "address", "北京市北京市东城区幸福路3号", "defaults", "1");
         AddressItem address = new AddressItem();
         JsonObject stored = ShopSetup.call("user_address_list", "uid", "" + ShopSetup.uid()).getAsJsonArray().get(0).getAsJsonObject();
@@ -116,6 +120,12 @@ public class ShopBuyTest {
         Activity confirm = StartHost.launch(ConfirmOrderActivity.class, new Intent().putExtra("data", order));
         StartHost.step(confirm, "click:atv_go_order");
         StartHost.settle(1);
+        return confirm;
+    }
+
+    @Test
+    public void aFailedPayKeepsTheOrderUnpaidAndACancelledPayCancelsIt() throws Exception {
+        Activity confirm = orderMade("13800000332");
         int orderId = ((ConfirmOrderActivity) confirm).getDataData().getOrder_id();
 
         ShopSetup.deliverPayResult(-1);
@@ -123,5 +133,19 @@ public class ShopBuyTest {
         ShopSetup.deliverPayResult(-2);
         assertEquals(-1, ShopSetup.orderStatus(orderId));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_address).getVisibility());
+    }
+
+    @Test
+    public void aConfirmScreenThePersonLeftLeavesItsOrderUnpaidWhenTheNextIsPaid() throws Exception {
+        Activity left = orderMade("13800000333");
+        int leftId = ((ConfirmOrderActivity) left).getDataData().getOrder_id();
+        left.finish();
+        StartHost.settle(0.5);
+        Activity confirm = orderMade("13800000333");
+        int paidId = ((ConfirmOrderActivity) confirm).getDataData().getOrder_id();
+        ShopSetup.deliverPayResult(0);
+        StartHost.settle(2);
+        assertEquals(2, ShopSetup.orderStatus(paidId));
+        assertEquals(1, ShopSetup.orderStatus(leftId));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27 article detail: the content, its image pager, the goods strips, previous/next by list index or, from home, by the server. */
+/** J27 article detail: the content, its image pager, the goods strips, previous/next by list index or, from home, by the server (an article it lacks: the error panel). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeWebBrowserActivityTest {
 
@@ -86,5 +87,10 @@ public class NativeWebBrowserActivityTest {
         page.findViewById(R.id.tv_up).performClick();
         StartHost.settle(1.5);
         assertTrue(ContentSteps.html(page).contains("把一半白米饭换成糙米"));
+
+        ActionRouteManager.Companion.getInstance().analysisAction(
+                "com.hn.shouliao.ui.user.NativeWebBrowserActivity?title=减脂攻略&from=home&mid=999", list);
+        page = StartHost.settle(1.5); // an article the server does not have: the error panel, not endless loading
+        assertEquals(page.getString(R.string.status_layout_error), ((TextView) page.findViewById(R.id.tv_status_text)).getText().toString());
     }
 }

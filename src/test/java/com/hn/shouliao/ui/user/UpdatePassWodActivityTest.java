@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: changing the password from settings; then only the new one signs in. A repeat that differs is refused on the screen. */
+/** J5: changing the password from settings; then only the new one signs in. A repeat that differs, or a wrong old one, is refused on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePassWodActivityTest {
     private String phone;
@@ -34,12 +34,12 @@ public class UpdatePassWodActivityTest {
         StartHost.closeAll();
     }
 
-    private Activity changeScreen(String newPassword, String repeat) throws Exception {
+    private Activity changeScreen(String oldPassword, String newPassword, String repeat) throws Exception {
         Activity settings = StartHost.launch(UserSettingActivity.class, new Intent());
         StartHost.step(settings, "click:ll_update_pw");
         Activity a = StartHost.settle(0.5);
         assertEquals(UpdatePassWodActivity.class, a.getClass());
-        StartHost.step(a, "type:aet_old_pwd=oldpass1");
+        StartHost.step(a, "type:aet_old_pwd=" + oldPassword);
         StartHost.step(a, "type:aet_user_pwd=" + newPassword);
         StartHost.step(a, "type:aet_re_pwd=" + repeat);
         StartHost.step(a, "click:atv_login_reg");
@@ -54,7 +54,7 @@ public class UpdatePassWodActivityTest {
 
     @Test
     public void theNewPasswordIsSetAndOnlyItSignsIn() throws Exception {
-        Activity a = changeScreen("newpass2", "newpass2");
+        Activity a = changeScreen("oldpass1", "newpass2", "newpass2");
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("登录成功", accountLogin("newpass2"));
@@ -63,8 +63,16 @@ public class UpdatePassWodActivityTest {
 
     @Test
     public void aRepeatThatDiffersIsRefusedBeforeAnyRequest() throws Exception {
-        Activity a = changeScreen("newpass2", "newpass3");
+        Activity a = changeScreen("oldpass1", "newpass2", "newpass3");
         assertEquals("重复新密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("登录成功", accountLogin("oldpass1"));
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedWithTheServersWordAndTheScreenStays() throws Exception {
+        Activity a = changeScreen("oldpass9", "newpass2", "newpass2");
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("登录成功", accountLogin("oldpass1"));
     }

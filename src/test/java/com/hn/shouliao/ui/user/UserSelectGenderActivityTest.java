@@ -56,6 +56,7 @@ public class UserSelectGenderActivityTest {
         a = StartHost.settle(1);
 
         assertEquals(UserSelectWeightActivity.class, a.getClass());
+        KeyValueManager.getInstance().setFastWeightNum(60f); // a starting weight stored before stays
         ProfileSteps.drag(a.findViewById(R.id.rulerView_weight), 0.5f);
         StartHost.step(a, "click:下一步");
         a = StartHost.settle(1);
@@ -74,6 +75,7 @@ public class UserSelectGenderActivityTest {
         assertEquals("一对一指导", user.get("purpose").getAsString());
         assertEquals("mb_000", KeyValueManager.getInstance().getTypeKey());
         assertEquals(65f, AppApplication.Companion.getWeightLogsData().getWeightNum(), 0f);
+        assertEquals(60f, KeyValueManager.getInstance().getFastWeightNum(), 0f);
         JsonObject weights = ProfileSteps.data("show_weight_data", "page", "1", "size", "7");
         assertEquals(6500, weights.getAsJsonArray("data").get(0).getAsJsonObject().get("weight").getAsInt());
     }

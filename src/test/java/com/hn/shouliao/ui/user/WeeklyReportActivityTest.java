@@ -71,6 +71,7 @@ public class WeeklyReportActivityTest {
         assertEquals(m > 0 ? "-2.0 2.0 -1.5" : "-2.5 2.5 -2.0",
                 text(report, R.id.atv_weight_change) + " " + text(report, R.id.atv_mus_cahnge) + " " + text(report, R.id.atv_fatkg_change));
         assertEquals("比上周下降 比上周上升", text(report, R.id.atv_ll_weight_flag) + " " + text(report, R.id.atv_ll_mus_flag));
+        assertTrue(text(report, R.id.atv_week_weight_des).startsWith("本周你的体重下降了" + (m > 0 ? "2.0" : "2.5") + "斤，"));
     }
 
     @Test
