@@ -1,9 +1,7 @@
 package com.hn.shouliao.ui.fragment
 
-import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -12,7 +10,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -166,13 +163,11 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
 
     }
 
-    private var testWeightObserver: Observer<String>? = null
-
     private fun initLiveEventBus() {
-        // Registered without a lifecycle owner, so it fires even while the fragment is not
-        // started.
+        // Bound to the page's view until it is destroyed; the bus's observers stay active, so it
+        // fires even while the fragment is not started.
         LiveEventBus.get(Constants.SP_TEST_MY_WEIGHT_EVENT, String::class.java)
-            .observeForever(Observer<String> {
+            .observe(viewLifecycleOwner, Observer<String> {
                 // Empty events are ignored. A non-empty one re-arms the body-fat calculation and
                 // opens the weight dialog.
                 if (ValueUtils.isNotEmpty(it)) { //更新体脂数据
@@ -180,16 +175,7 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                     getTestWeightEvent(it)
                 }
 
-            }.also { testWeightObserver = it })
-    }
-
-    override fun onDestroyView() {
-        testWeightObserver?.let {
-            LiveEventBus.get(Constants.SP_TEST_MY_WEIGHT_EVENT, String::class.java)
-                .removeObserver(it)
-        }
-        testWeightObserver = null
-        super.onDestroyView()
+            })
     }
 
     override fun initData() {
@@ -352,22 +338,10 @@ class MainFragment : TitleBarFragment<HomeActivity>(), NavigationAdapter2.OnNavi
                             PeripheralAppleActivity.typeFlag = 1
                             startActivity(intent)
                         } else {
-                            if (!(attachActivity != null && ActivityCompat.checkSelfPermission(
-                                    attachActivity!!,
-                                    Manifest.permission.BLUETOOTH_CONNECT
-                                ) == PackageManager.PERMISSION_GRANTED) &&
-                                !BluetoothAdapter.getDefaultAdapter().isEnabled
-                            ) {
-                                startActivityForResult(
-                                    Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
-                                    1
-                                )
-                            } else {
-                                startActivityForResult(
-                                    Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
-                                    1
-                                )
-                            }
+                            startActivityForResult(
+                                Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
+                                1
+                            )
                         }
                     } else {
                         requestLocationPermission()

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.Observer
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -589,21 +588,15 @@ private fun updateUser() {
 }
 
     private fun initLiveEventBus() {
-        // observeForever is not bound to the fragment lifecycle, so events arrive even while this
-        // page is not shown.
-        LiveEventBus.get(SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever(tabPageSelectedObserver)
+        // Bound to this page's view until it is destroyed; the bus's observers stay active, so
+        // events arrive even while this page is not shown.
+        LiveEventBus.get(SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observe(viewLifecycleOwner) {
+            if (ValueUtils.isNotEmpty(it)) {
+                getTabPageSelectedEvent(it)
+            }
 
-    }
-
-    private val tabPageSelectedObserver = Observer<TabPageSelectedEvent> {
-        if (ValueUtils.isNotEmpty(it)) {
-            getTabPageSelectedEvent(it)
         }
-    }
 
-    override fun onDestroyView() {
-        LiveEventBus.get(SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).removeObserver(tabPageSelectedObserver)
-        super.onDestroyView()
     }
 
     private fun getTabPageSelectedEvent(event: TabPageSelectedEvent?) {

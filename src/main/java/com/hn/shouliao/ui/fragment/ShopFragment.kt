@@ -34,7 +34,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.xuexiang.xui.widget.banner.widget.banner.BannerItem
-import androidx.lifecycle.Observer
 import okhttp3.Call
 import timber.log.Timber
 import java.net.URLDecoder
@@ -86,17 +85,6 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
     private var shopAdapter:ShopDataListAdapter? = null
 
     private var pid = 0
-
-    private val tabPageSelectedObserver = Observer<TabPageSelectedEvent> { event ->
-        if (ValueUtils.isNotEmpty(event)) {
-            getTabPageSelectedEvent(event!!)
-        }
-    }
-
-    override fun onDestroyView() {
-        LiveEventBus.get<TabPageSelectedEvent>(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).removeObserver(tabPageSelectedObserver)
-        super.onDestroyView()
-    }
 
     override fun getLayoutId(): Int {
         return R.layout.shop_fragment
@@ -648,9 +636,13 @@ class ShopFragment: TitleBarFragment<HomeActivity>() {
     }
 
     private fun initLiveEventBus() {
-        // observeForever delivers events whatever the fragment's lifecycle state is, and the
-        // observer stays registered until the fragment's view is destroyed.
-        LiveEventBus.get<TabPageSelectedEvent>(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observeForever(tabPageSelectedObserver)
+        // The bus's observers stay active, so events arrive whatever the fragment's lifecycle
+        // state is, and the observer stays registered until the fragment's view is destroyed.
+        LiveEventBus.get<TabPageSelectedEvent>(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent::class.java).observe(viewLifecycleOwner) { event ->
+            if (ValueUtils.isNotEmpty(event)) {
+                getTabPageSelectedEvent(event!!)
+            }
+        }
     }
 
 

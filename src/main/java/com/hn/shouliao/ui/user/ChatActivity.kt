@@ -31,7 +31,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -178,19 +177,11 @@ class ChatActivity : AppActivity() {
         initEvent()
     }
 
-    private val imEventObserver = Observer<MyEMMessageEvent> { event -> toMyEMMessageEvent(event) }
-
     private fun initLiveEventBus() {
-        // observeForever delivers events regardless of the activity's lifecycle state, including
-        // while it is paused.
+        // The bus's observers stay active, so events arrive regardless of the activity's lifecycle
+        // state, including while it is paused, until it is destroyed.
         LiveEventBus.get(ImConfig.IM_EM_MASSAGE_EVENT, MyEMMessageEvent::class.java)
-            .observeForever(imEventObserver)
-    }
-
-    override fun onDestroy() {
-        LiveEventBus.get(ImConfig.IM_EM_MASSAGE_EVENT, MyEMMessageEvent::class.java)
-            .removeObserver(imEventObserver)
-        super.onDestroy()
+            .observe(this) { event -> toMyEMMessageEvent(event) }
     }
 
     private fun toMyEMMessageEvent(event: MyEMMessageEvent?) {

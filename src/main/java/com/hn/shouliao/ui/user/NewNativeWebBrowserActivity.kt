@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -624,9 +623,7 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
 
                 override fun onFail(e: java.lang.Exception) {
                     Timber.e("getCourseChangeDataApi %s - onFail", ExceptionTool.getExceptionDetail(e))
-                    runOnUiThread(Runnable {
-                        showComplete()
-                    })
+                    showComplete()
                 }
             }, id, action)
     }
@@ -806,19 +803,10 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
     }
 
 
-    private var updateBookObserver: Observer<MyDataInfo>? = null
-
-    override fun onDestroy() {
-        updateBookObserver?.let {
-            LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).removeObserver(it)
-        }
-        super.onDestroy()
-    }
-
     fun initLiveEventBus() {
-        // observeForever ignores lifecycle state, so updates arrive even while this activity is
-        // stopped. Each one shows loading and replaces the page 640 ms later.
-        val observer = Observer<MyDataInfo> {
+        // The bus's observers stay active, so updates arrive even while this activity is
+        // stopped, until it is destroyed. Each one shows loading and replaces the page 640 ms later.
+        LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).observe(this) {
             if (ValueUtils.isNotEmpty(it)) {
                 showLoading()
                 Handler().postDelayed({
@@ -830,8 +818,6 @@ class NewNativeWebBrowserActivity : AppActivity(), StatusAction {
                 }, 640)
             }
         }
-        updateBookObserver = observer
-        LiveEventBus.get(Constants.SP_UPDATE_BOOK_BY_NO, MyDataInfo::class.java).observeForever(observer)
     }
 
     internal fun getUpdateBookByNoEvent(event: MyDataInfo?) {
