@@ -62,18 +62,13 @@ public class UpdatePassWodActivityTest {
     }
 
     @Test
-    public void aRepeatThatDiffersIsRefusedBeforeAnyRequest() throws Exception {
-        Activity a = changeScreen("oldpass1", "newpass2", "newpass3");
-        assertEquals("重复新密码不一致", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        assertEquals("登录成功", accountLogin("oldpass1"));
-    }
-
-    @Test
-    public void aWrongOldPasswordIsRefusedWithTheServersWordAndTheScreenStays() throws Exception {
-        Activity a = changeScreen("oldpass9", "newpass2", "newpass2");
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        assertEquals("登录成功", accountLogin("oldpass1"));
+    public void aRepeatThatDiffersOrAWrongOldPasswordIsRefusedAndTheScreenStays() throws Exception {
+        String[][] cases = {{"oldpass1", "newpass3", "重复新密码不一致"}, {"oldpass9", "newpass2", "原密码错误"}}; // on the screen; by the server
+        for (String[] c : cases) {
+            Activity a = changeScreen(c[0], "newpass2", c[1]);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+            assertEquals("登录成功", accountLogin("oldpass1"));
+        }
     }
 }
