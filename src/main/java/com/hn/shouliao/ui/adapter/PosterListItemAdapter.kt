@@ -25,6 +25,10 @@ class PosterListItemAdapter(context: Context) : AppAdapter<Attachments>(context)
 
     private var mListener: OnArticleListener? = null
 
+    fun setListener(listener: OnArticleListener?) {
+        mListener = listener
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder()
     }
