@@ -141,8 +141,9 @@ class AddedDeliveryAddressActivity : AppActivity() {
             // update and anything else means create.
             if(address_id>0){
                 // Stored address is region then detail with no separator, e.g. "ABC" + "No. 5"
-                // gives "ABCNo. 5". Default is sent as 1, non-default as 2.
-                updateAddress(address_id,name!!,phone!!,regionalSelect+detailedAddress,if(isDefault) 1 else 2,uId)
+                // gives "ABCNo. 5". A detail that still starts with the chosen region, as the
+                // shown stored address does, is sent as it is. Default is sent as 1, non-default as 2.
+                updateAddress(address_id,name!!,phone!!,if(detailedAddress!!.startsWith(regionalSelect!!)) detailedAddress!! else regionalSelect+detailedAddress,if(isDefault) 1 else 2,uId)
             }else{
                 addAddress(name!!,phone!!,regionalSelect+detailedAddress,if(isDefault) 1 else 2,uId)
             }

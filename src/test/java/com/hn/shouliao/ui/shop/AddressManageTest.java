@@ -66,6 +66,11 @@ public class AddressManageTest {
         assertNotNull(StartHost.find(list, "13800000352"));
         assertNotNull(StartHost.find(list, "北京市北京市东城区幸福路6号"));
 
+        // Saved again with the shown address left as it is and the region chosen again: the region is not doubled.
+        StartHost.step(list, "click:atv_edit");
+        list = fill(StartHost.settle(0.5), "孙八", "13800000352", true, "北京市北京市东城区幸福路6号");
+        assertEquals("北京市北京市东城区幸福路6号", AppApplication.Companion.getAddressItemList().get(0).getAddress());
+
         StartHost.step(list, "click:atv_edit");
         StartHost.step(StartHost.settle(0.5), "click:ll_del_address");
         list = StartHost.settle(1.5);
