@@ -33,6 +33,7 @@ import com.hn.shouliao.constant.Constants
 import com.hn.shouliao.http.glide.GlideApp
 import com.hn.shouliao.pay.WxPay
 import com.hn.shouliao.tools.AppTool
+import com.hn.shouliao.tools.DateTool
 import com.hn.shouliao.tools.ExceptionTool
 import com.hn.shouliao.tools.ValueUtils
 import com.hn.shouliao.ui.device.devicelist.OrderAddress
@@ -241,7 +242,8 @@ class UserOrderInfoActivity: AppActivity() {
 
         val current_time = System.currentTimeMillis()
         val s =  30 * 60 * 1000 //自定义 30分钟
-        val leftTime = current_time + s - current_time
+        // 从下单时间起算 30 分钟
+        val leftTime = DateTool.dateToWeek3(shopOrder!!.create_time).time + s - current_time
         Timber.d("countDownTimer  倒计时 $leftTime")
         createTimer(leftTime)
         if (ValueUtils.isNotEmpty(countDownTimer)) {

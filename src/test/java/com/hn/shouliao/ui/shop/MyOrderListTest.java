@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hn.shouliao.R;
 import com.hn.shouliao.StartHost;
 import com.hn.shouliao.app.AppActivity;
+import com.hn.shouliao.tools.DateTool;
+import com.hn.shouliao.ui.device.devicelist.UserOrderInfo;
 import com.hn.shouliao.ui.user.ChatActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -72,5 +75,20 @@ public class MyOrderListTest {
         StartHost.step(list, "click:atv_call_service");
         StartHost.settle(1);
         assertTrue(StartHost.started.contains(ChatActivity.class));
+    }
+
+    @Test
+    public void anUnpaidOrderOpenedLaterCountsDownFromItsCreation() throws Exception {
+        ShopSetup.signIn("13800000342");
+        int addressId = ShopSetup.call("add_user_address", "uid", "" + ShopSetup.uid(), "name", "赵六",
+                "telephone", "13800000342", "address", "北京市北京市东城区幸福路4号", "defaults", "1").getAsJsonObject().get("id").getAsInt();
+        ShopSetup.call("wechat_pay", "uid", "" + ShopSetup.uid(), "goods_id", "111", "address_id", "" + addressId, "note", "", "num", "1");
+        JsonObject listed = ShopSetup.call("user_order_list", "uid", "" + ShopSetup.uid()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        UserOrderInfo order = new Gson().fromJson(listed, UserOrderInfo.class);
+        order.setCreate_time(DateTool.getYearSeconds(System.currentTimeMillis() - 20 * 60 * 1000));
+
+        Activity info = StartHost.launch(UserOrderInfoActivity.class, new Intent().putExtra("order", order));
+        StartHost.settle(1.5);
+        assertTrue(((TextView) info.findViewById(R.id.atv_create_timer)).getText().toString().startsWith("00:09:"));
     }
 }
