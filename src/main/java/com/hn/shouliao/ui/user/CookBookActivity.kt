@@ -127,6 +127,7 @@ class CookBookActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         pageNum = 1
         isQingnai = false
         getClassDataListData(false, pageNum, pid)
+        getContentCateData()
     }
 
     private fun refresh(refresh: RefreshLayout?) {

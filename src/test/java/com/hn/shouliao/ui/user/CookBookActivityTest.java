@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 recipe articles: opened without a category it lists category 40; an article opens in the HTML viewer. */
+/** J29 recipe articles: opened without a category it lists category 40 under the category tabs; an article opens in the HTML viewer; a tab lists its own. */
 @RunWith(RobolectricTestRunner.class)
 public class CookBookActivityTest {
 
@@ -38,5 +38,9 @@ public class CookBookActivityTest {
         Activity page = ContentSteps.tap(list, R.id.rv_my_body_fat_scale, 1);
         assertEquals("低卡午餐便当", page.getTitle().toString());
         assertTrue(ContentSteps.html(page).contains("鸡胸肉、西兰花、糙米饭"));
+
+        assertEquals(2, ContentSteps.rows(list, R.id.rv_class));
+        ContentSteps.tap(list, R.id.rv_class, 1);
+        assertEquals(1, ContentSteps.rows(list, R.id.rv_my_body_fat_scale));
     }
 }
